@@ -2819,7 +2819,7 @@ public class GameCanvas extends Canvas implements Runnable{
 
   public byte[] loadFile(String paramString)
   {
-    paramString = "/res_DraroNix/" + paramString;
+    paramString = "/res_DraroNix/" + (paramString.startsWith("/") ? paramString.substring(1) : paramString);
     System.gc();
     Object localObject = null;
     localObject = getClass().getResourceAsStream(paramString);

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import javax.microedition.lcdui.Canvas;
@@ -56,20 +52,7 @@ public class DominoTest {
 
     @Test
     public void connectPostsTheRequestAndKeepsTheReply() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) {
-                body.write(b);
-            }
-            byte[] reply = ("ok:" + body).getBytes("US-ASCII");
-            exchange.sendResponseHeaders(200, reply.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(reply);
-            out.close();
-        });
-        server.start();
+        HttpServer server = Emulator.echoServer();
         try {
             Launch launch = Emulator.start();
             launch.launchDemo(Launch.DEMO_MOVIDOMINO);

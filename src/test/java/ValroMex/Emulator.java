@@ -1,8 +1,12 @@
 package ValroMex;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 
 import javax.microedition.lcdui.Displayable;
 
@@ -12,6 +16,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.j2se.J2SEMutableImage;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Runs the MIDlet in MicroEmulator's headless host, in this JVM, and sends it keys through the
@@ -64,29 +70,47 @@ public final class Emulator {
         return screen;
     }
 
+    public static DraroNix.Game futbolinGame(Launch launch) {
+        return launch.futbolinGame;
+    }
+
     public static RalmeRex.Game dominoGame(Launch launch) {
         return launch.dominoGame;
     }
 
+    /** The display of the MIDlet on screen, or null once none is. */
     static DisplayAccess display() {
-        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+        return MIDletBridge.getMIDletAccess() == null ? null : MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
     public static Displayable current() {
-        return display().getCurrent();
+        return display() == null ? null : display().getCurrent();
     }
 
-    /** Presses and releases a key, holding it for two frames of the games' 60 ms loop. */
+    /**
+     * Presses and releases a key, holding it for two frames of the games' 60 ms loop. A key that
+     * ends the MIDlet is released to nobody.
+     */
     public static void key(int code) throws InterruptedException {
         display().keyPressed(code);
         Thread.sleep(150);
-        display().keyReleased(code);
+        if (display() != null) {
+            display().keyReleased(code);
+        }
         Thread.sleep(150);
     }
 
-    /** Closes the MIDlet as the emulator does: destroyApp, then the emulator's own launcher. */
+    /**
+     * Closes the MIDlet as the emulator's window does: destroyApp, whose errors the emulator only
+     * logs. (MicroEmulator closes its media players from each thread that ends the MIDlet, and
+     * two such threads can trip over each other.)
+     */
     public static void close() throws Exception {
-        MIDletBridge.getMIDletAccess().destroyApp(true);
+        try {
+            MIDletBridge.getMIDletAccess().destroyApp(true);
+        } catch (RuntimeException e) {
+            System.err.println("destroyApp error " + e);
+        }
     }
 
     public static void waitFor(String what, long millis, Condition c) throws Exception {
@@ -97,5 +121,24 @@ public final class Emulator {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** A local HTTP server that answers each post with "ok:" and the bytes posted. */
+    public static HttpServer echoServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0; ) {
+                body.write(b);
+            }
+            byte[] reply = ("ok:" + body).getBytes("US-ASCII");
+            exchange.sendResponseHeaders(200, reply.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(reply);
+            out.close();
+        });
+        server.start();
+        return server;
     }
 }
