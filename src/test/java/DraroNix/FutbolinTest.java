@@ -168,10 +168,10 @@ public class FutbolinTest {
         answer(false);
         mainMenu();
         newMatch();
-        Emulator.key(UP);
-        Emulator.key(FIRE);
-        Emulator.waitFor("a kick", 5000, () -> {
+        Emulator.waitFor("the kick-off", 20000, () -> !gc.goalSequence);
+        Emulator.waitFor("the ball held or kicked", 30000, () -> {
             Emulator.key(FIRE);
+            Emulator.key(RIGHT);
             return gc.kicking[0] > 0 || gc.mode2;
         });
         playUntilGoals(1);
@@ -193,9 +193,8 @@ public class FutbolinTest {
         select(60);
         select(79);
         int[] keys = { RIGHT, LEFT, UP, DOWN, FIRE, RIGHT };
-        int[] messages = { 1, 2, 3, 4, 5, 6 };
         for (int i = 0; i < keys.length; i++) {
-            int step = messages[i];
+            int step = i + 1;
             Emulator.waitFor("tutorial step " + step, 20000, () -> gc.tutMsg == step);
             Emulator.key(keys[i]);
         }
