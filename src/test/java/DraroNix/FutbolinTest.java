@@ -253,7 +253,10 @@ public class FutbolinTest {
 
         newMatch();
         playUntilGoals(1);
-        Emulator.waitFor("play after the goal", 20000, () -> !gc.goalSequence);
+        Emulator.waitFor("play after the goal", 20000, () -> {
+            Emulator.key(RIGHT);            // the kick-off, after a goal of the CPU
+            return !gc.goalSequence;
+        });
         Emulator.key(SOFT_RIGHT);
         Emulator.waitFor("the pause menu", 5000, () -> gc.menuType == 3 && gc.biosStatus == 2);
         select(5);

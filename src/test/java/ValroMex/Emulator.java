@@ -38,6 +38,7 @@ public final class Emulator {
      */
     public static Launch start() throws Exception {
         Headless.main(new String[] { "--usesystemclassloader", "--rms", "file", "ValroMex.Launch" });
+        waitFor("the MIDlet", 2000, () -> MIDletBridge.getCurrentMIDlet() instanceof Launch);
         Launch launch = (Launch) MIDletBridge.getCurrentMIDlet();
         Object display = DeviceFactory.getDevice().getDeviceDisplay();
         Field context = display.getClass().getDeclaredField("context");
