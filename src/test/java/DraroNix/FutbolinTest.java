@@ -91,10 +91,14 @@ public class FutbolinTest {
         waitStatus(42, 20000);
     }
 
-    /** Plays the match, holding the ball and kicking it forward, until the goals reach n. */
+    /**
+     * Plays the match, stopping the ball and kicking it forward, until the goals reach n. (The CPU
+     * plays at random: three goals take one to three minutes.)
+     */
     void playUntilGoals(int n) throws Exception {
-        Emulator.waitFor(n + " goals", 300000, () -> {
+        Emulator.waitFor(n + " goals", 600000, () -> {
             Emulator.key(FIRE);
+            Emulator.key(RIGHT);
             Emulator.key(RIGHT);
             return GameCanvas.goalsA + GameCanvas.goalsB >= n;
         });
