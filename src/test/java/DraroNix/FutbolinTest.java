@@ -49,6 +49,13 @@ public class FutbolinTest {
         Emulator.waitFor("the sound question", 30000, () -> gc.gameStatus == 10 && gc.biosStatus == 3);
     }
 
+    /** A new handset: the game opened, sound declined, the main menu on screen. */
+    void newHandsetToMainMenu() throws Exception {
+        open(true);
+        answer(false);
+        mainMenu();
+    }
+
     void answer(boolean yes) throws Exception {
         Emulator.key(yes ? SOFT_LEFT : SOFT_RIGHT);
     }
@@ -135,9 +142,7 @@ public class FutbolinTest {
 
     @Test
     public void mainMenuEntries() throws Exception {
-        open(true);
-        answer(false);
-        mainMenu();
+        newHandsetToMainMenu();
         select(60);
         Emulator.waitFor("the game menu", 5000, () -> gc.menuType == 8);
         Emulator.key(SOFT_RIGHT);
@@ -168,9 +173,7 @@ public class FutbolinTest {
 
     @Test
     public void matchAgainstTheCpuUpToTheDemosEnd() throws Exception {
-        open(true);
-        answer(false);
-        mainMenu();
+        newHandsetToMainMenu();
         newMatch();
         Emulator.waitFor("the kick-off", 20000, () -> !gc.goalSequence);
         Emulator.waitFor("the ball held or kicked", 30000, () -> {
@@ -191,9 +194,7 @@ public class FutbolinTest {
 
     @Test
     public void tutorialOnlyAndNameEntry() throws Exception {
-        open(true);
-        answer(false);
-        mainMenu();
+        newHandsetToMainMenu();
         select(60);
         select(79);
         int[] keys = { RIGHT, LEFT, UP, DOWN, FIRE, RIGHT };
@@ -229,9 +230,7 @@ public class FutbolinTest {
 
     @Test
     public void pauseMenuInAMatch() throws Exception {
-        open(true);
-        answer(false);
-        mainMenu();
+        newHandsetToMainMenu();
         newMatch();
         Emulator.key(SOFT_RIGHT);
         Emulator.waitFor("the pause menu", 5000, () -> gc.menuType == 3 && gc.biosStatus == 2);
@@ -286,9 +285,7 @@ public class FutbolinTest {
 
     @Test
     public void optionsMenu() throws Exception {
-        open(true);
-        answer(false);
-        mainMenu();
+        newHandsetToMainMenu();
         select(12);
         Emulator.waitFor("the options", 5000, () -> gc.menuType == 2);
         select(9);
@@ -312,9 +309,7 @@ public class FutbolinTest {
 
     @Test
     public void exitSavesPreferencesAndTheNextStartReadsThem() throws Exception {
-        open(true);
-        answer(false);
-        mainMenu();
+        newHandsetToMainMenu();
         select(12);
         Emulator.waitFor("the options", 5000, () -> gc.menuType == 2);
         select(10);
