@@ -81,11 +81,10 @@ public class Game implements Runnable
             byte[] result = connectPost(connectData);
             // 'return' if a new request has been created since this one started
             if (requestNo != connectNetRequestCount) return;
-            // The catch sets connectResult to null on any failure, including a stale one, so a
-            // failure can clear a newer result.
             connectResult = result;
         }
-        catch (Exception e) { connectResult = null; }
+        // A stale failure returns too, so it cannot clear a newer result.
+        catch (Exception e) { if (requestNo != connectNetRequestCount) return; connectResult = null; }
         // Signal that communication has finished (either success or fail)
         connectRunning = false;
         connectFinished = true;

@@ -1365,6 +1365,9 @@ public class GameCanvas extends Canvas implements Runnable{
         keyX = intKeyX;
         keyY = intKeyY;
         keyMisc = intKeyMisc;
+        if (keyMenu == -1 || keyMenu == 1) {
+            keyMenu *= -1;
+        }
         // While saved states remain on the stack, the exit flag is cleared again. This keeps one
         // exit from also ending an enclosing wait.
         if (biosStackIndex != 0) {
@@ -2233,8 +2236,9 @@ public class GameCanvas extends Canvas implements Runnable{
 	 * returns null.
 	 */
 	public byte[] updatePrefs(byte[] data) {
+		RecordStore recordStore = null;
 		try {
-			RecordStore recordStore = RecordStore.openRecordStore("futprefs", true);
+			recordStore = RecordStore.openRecordStore("futprefs", true);
 			if (data != null && data.length > 0) {
 				if (recordStore.getNumRecords() == 0) {
 					recordStore.addRecord(data, 0, data.length);
@@ -2251,6 +2255,7 @@ public class GameCanvas extends Canvas implements Runnable{
 			recordStore.closeRecordStore();
 			return data;
 		} catch (Exception e) {
+			try { recordStore.closeRecordStore(); } catch (Exception e2) {}
 		}
 		return null;
 	}
@@ -2834,6 +2839,7 @@ public class GameCanvas extends Canvas implements Runnable{
       while ((j = ((InputStream)localObject).read(arrayOfByte1, 0, arrayOfByte1.length)) > 0) {
         i += j;
       }
+      ((InputStream)localObject).close();
       localObject = null;
       System.gc();
       arrayOfByte2 = new byte[i];
@@ -2845,6 +2851,7 @@ public class GameCanvas extends Canvas implements Runnable{
     catch (Exception localException)
     {
       // Any failure, including a resource that cannot be opened, gives null.
+      try { ((InputStream)localObject).close(); } catch (Exception e) {}
       return null;
     }
     System.gc();
@@ -2917,7 +2924,6 @@ public class GameCanvas extends Canvas implements Runnable{
 
   public Image[] loadImage(String paramString, byte[] paramArrayOfByte)
   {
-    paramString = "/res_DraroNix" + paramString;
     int i = 0;
     // The image count is one more than the largest unsigned value at offset 4 of any 6-byte
     // record.
@@ -2934,7 +2940,6 @@ public class GameCanvas extends Canvas implements Runnable{
 
   public Image[] loadImage(String paramString, int paramInt)
   {
-    paramString = "/res_DraroNix" + paramString;
     Image[] arrayOfImage = new Image[paramInt];
     for (int i = 0; i < paramInt; i++) {
       // Images are numbered from 0 by appending the index to the name.
@@ -3312,6 +3317,7 @@ public class GameCanvas extends Canvas implements Runnable{
       try { this.soundTracks[this.soundForceRestart].start(); } catch (Exception localException) {
         return;
       }
+      this.soundOld = this.soundForceRestart;
     }
     this.soundForceRestart = -1;
   }
@@ -3488,7 +3494,7 @@ public class GameCanvas extends Canvas implements Runnable{
 			}
 			// two bytes per 3072-byte sector, e.g. 30720 bytes gives 10 sectors and a 20-byte
 			// table
-			this.rmsSector = new byte[storeSize / this.rmsSectorSize << 1];
+			this.rmsSector = new byte[(storeSize + this.rmsSectorSize - 1) / this.rmsSectorSize << 1];
 			rmsSetFila(0, -1, this.rmsSector, false);
 			int x = 0;
 			int fila = 1;
@@ -3572,7 +3578,7 @@ public class GameCanvas extends Canvas implements Runnable{
 	 * existing file of that name is replaced
 	 */
 	public boolean rmsSaveFile(String name, byte[] dat) {
-		if (dat.length > rmsAvailable(name)) {
+		if (dat.length > rmsAvailable(name) || dat.length > Short.MAX_VALUE) {
 			return true;
 		}
 		rmsDeleteFile(name);
@@ -3642,7 +3648,7 @@ public class GameCanvas extends Canvas implements Runnable{
 		this.rmsFileIndex = 0;
 
 		int i = 0;
-		while (i < this.rmsFileName.length) {
+		while (i < this.rmsFiles) {
 			if (name.equals(this.rmsFileName[i])) {
 				return i;
 			}
@@ -4020,7 +4026,7 @@ public class GameCanvas extends Canvas implements Runnable{
 		// lays the form out again without the logo; only once, since the logo is cleared first
 		if (reintento && (this.formLogoImg != null)) {
 			this.formLogoImg = null;
-			this.formLogoHeight = 0;
+			this.formLogoHeight = this.lastFormLogoHeight = 0;
 			formInit(mode, listPos, actionBack, actionAcept);
 		}
 
@@ -4095,7 +4101,7 @@ public class GameCanvas extends Canvas implements Runnable{
                     }
                 }
                 if (keyY > 0) {
-                    if (formListPos < formListStr.length - 2) {
+                    if (formListPos < formListStr.length - 1) {
                         formListPos++;
                     } else {
                         formListPos--;
@@ -4869,11 +4875,11 @@ public class GameCanvas extends Canvas implements Runnable{
                 }
                 // Keys act only on the tick they are first pressed, not while held; negative menu
                 // key cancels, positive accepts.
-                if (this.keyMenu < 0 && this.lastKeyMenu == 0) {
+                else if (this.keyMenu < 0 && this.lastKeyMenu == 0) {
                     this.popupResult = false;
                     this.popupAction(this.popupActionCancel);
                 }
-                if (this.keyMenu > 0 && this.lastKeyMenu == 0) {
+                else if (this.keyMenu > 0 && this.lastKeyMenu == 0) {
                     this.popupResult = true;
                     this.popupAction(this.popupActionAcept);
                 }
@@ -4895,7 +4901,7 @@ public class GameCanvas extends Canvas implements Runnable{
                     this.popupResult = true;
                     this.popupAction(this.popupActionAcept);
                 }
-                if (this.keyMenu > 0 && this.lastKeyMenu == 0) {
+                else if (this.keyMenu > 0 && this.lastKeyMenu == 0) {
                     this.popupResult = true;
                     this.popupAction(this.popupActionAcept);
                     break;
@@ -5091,6 +5097,7 @@ public class GameCanvas extends Canvas implements Runnable{
         byte[] dataTmp = this.rmsLoadFile("list");
         // no stored list or a corrupt one: rebuild it from the bundled resource
         if (dataTmp == null || this.cacheReader(dataTmp)) {
+            this.cacheC = 0;
             // Each row gives fichaId, imageId, logoId, then URL, screen text, alternate text and
             // softkey; every entry starts at priority -2. Integer.parseInt throws on a non-numeric
             // id.
@@ -5744,8 +5751,8 @@ public class GameCanvas extends Canvas implements Runnable{
     public void menuInit(int menuId, int startPos)
     {
       menuAcept = false;
-      int i = 0;
-      // The list position always starts at 0 here.
+      int i = startPos;
+      // The list position starts at startPos, which menuInitBack takes from the menu stack.
       formListPos = i;
 
       // Centres the selected box. Each list position shifts optionX by the box width plus a
@@ -6570,9 +6577,9 @@ public class GameCanvas extends Canvas implements Runnable{
         }
         n0 = n;
         n += 4;
-        // Only the low byte of the chunk's 4-byte big-endian length is taken, as the palette size
-        // in bytes: three per entry.
-        byte nC = ba[n - 5];
+        // The low two bytes of the chunk's 4-byte big-endian length give the palette size in bytes
+        // (at most 768): three per entry.
+        int nC = (ba[n - 6] & 0xff) << 8 | ba[n - 5] & 0xff;
         for (int n2 = 0; n2 < nC; n2 += 3) {
             int n3 = 0;
             for (int n4 = 0; n3 == 0 && n4 < color.length; n4++) {
@@ -8450,7 +8457,7 @@ public void cpuUpdate() {
       pX += ofs*2;
     }
     if(!(goalsB*10-marcadorB==0)) {
-      int dela = (pX-(2+1))/(10);
+      int dela = (canvasWidth-pX-(2+1))/(10);
       int pos = pX;
       if(goalsB*10 < marcadorB)
         pos -= dela*(-((goalsB+1)*10)+marcadorB);
@@ -8472,9 +8479,8 @@ public void cpuUpdate() {
 
   int closestToBar(int team)
   {
+    // Both teams' rods are at absolute x in barCorsX, so the ball's direction is not mirrored.
     boolean right = (ball.vx > 0);
-    if(team == 1) 
-      right = !right;
 
     int result = 0;
     // Starts with the rod nearest the ball in x, whatever the ball direction.
@@ -8488,6 +8494,8 @@ public void cpuUpdate() {
       }
     }
 
+    // The nearest rod in the ball's direction replaces it, when there is one.
+    int ahead = Integer.MAX_VALUE;
     for(int n = 0; n < 4; n++) 
     {
       int k = barCorsX[team][n];
@@ -8495,8 +8503,8 @@ public void cpuUpdate() {
       if(right == true || ball.x >= k-35)
       {
         int len = Math.abs(ball.x-k);
-        if(len < last) {
-          last = len;
+        if(len < ahead) {
+          last = ahead = len;
           result = n;
         }
       }

@@ -460,7 +460,7 @@ public class Unit
                 temp2 = (GameCanvas.balls[cola].fx + GameCanvas.balls[cola2].fx)/2;
                 if ((Math.abs (temp2)) > (30<<8)  && timing < 50)
                 {
-                    vx += (fx-temp2)/15; 
+                    vx += (temp2-fx)/15; 
                 }
                 else
                 { vx = 0; }

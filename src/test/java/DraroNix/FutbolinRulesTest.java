@@ -80,7 +80,7 @@ public class FutbolinRulesTest {
 
     @Test
     public void recordStoreFileSystem() throws Exception {
-        gc.rmsCreate(21 * 1024);
+        gc.rmsCreate(20 * 1024);                // not a whole number of 3072-byte sectors
         assertEquals(0, gc.rmsFiles);
         byte[] small = "fichas".getBytes("US-ASCII");
         byte[] large = new byte[5000];          // more than one 3072-byte sector
@@ -100,9 +100,15 @@ public class FutbolinRulesTest {
 
         // A new canvas finds the files in the record stores.
         GameCanvas again = canvas();
-        again.rmsCreate(21 * 1024);
+        again.rmsCreate(20 * 1024);
         assertArrayEquals(large, again.rmsLoadFile("/l1"));
         Display.getDisplay(launch).setCurrent(gc);
+
+        // The last file deleted is gone: deleting it again finds nothing and keeps the others.
+        assertFalse(gc.rmsSaveFile("list", small));
+        assertFalse(gc.rmsDeleteFile("list"));
+        assertTrue(gc.rmsDeleteFile("list"));
+        assertArrayEquals(new String[] { "/l1" }, gc.rmsGetDir());
     }
 
     @Test
@@ -178,6 +184,17 @@ public class FutbolinRulesTest {
         long stored = ((png[plte + 4 + length] & 0xFFL) << 24) | ((png[plte + 5 + length] & 0xFF) << 16)
                 | ((png[plte + 6 + length] & 0xFF) << 8) | (png[plte + 7 + length] & 0xFF);
         assertEquals(crc.getValue(), stored);
+    }
+
+    @Test
+    public void activeRodIsTheNearestInTheBallsDirection() throws Exception {
+        gc.ball = new Unit(3);
+        gc.ball.setPosition(330, 168);
+        gc.ball.vx = -256;                      // towards the player's goal: rod 245, not 385 behind
+        assertEquals(2, gc.closestToBar(0));
+        gc.ball.setPosition(230, 168);
+        gc.ball.vx = 256;                       // towards the CPU's goal: rod 315, not 175 behind
+        assertEquals(1, gc.closestToBar(1));
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.microemu.app.ui.Message;
@@ -70,7 +72,13 @@ public class FutbolinTest {
             if (gc.formListDat[gc.formListPos][1] == action) {
                 return true;
             }
-            Emulator.key(RIGHT);
+            int target = gc.formListPos + 1;    // a menu reopened by going back keeps its entry
+            for (int i = 0; i < gc.formListStr.length; i++) {
+                if (gc.formListDat[i][1] == action) {
+                    target = i;
+                }
+            }
+            Emulator.key(target < gc.formListPos ? LEFT : RIGHT);
             return false;
         });
         Emulator.key(FIRE);
@@ -358,6 +366,30 @@ public class FutbolinTest {
             assertTrue(Game.connectFinished);
             assertNull(Game.connectResult);
             assertNotEquals(0, Game.connectNetRequestCount);
+
+            // A request that fails after a newer one was created leaves the newer one running.
+            CountDownLatch arrived = new CountDownLatch(1), newer = new CountDownLatch(1);
+            HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            failing.createContext("/", exchange -> {
+                arrived.countDown();
+                try {
+                    newer.await();
+                } catch (InterruptedException e) {
+                }
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failing.start();
+            game.connectCreate("http://127.0.0.1:" + failing.getAddress().getPort() + "/", new byte[] { 2 });
+            Thread stale = new Thread(game);
+            stale.start();
+            arrived.await();
+            game.connectCreate("http://127.0.0.1:" + server.getAddress().getPort() + "/", new byte[] { 3 });
+            newer.countDown();
+            stale.join(5000);
+            failing.stop(0);
+            assertTrue(Game.connectRunning);
+            assertFalse(Game.connectFinished);
             Emulator.close();
         } finally {
             server.stop(0);
