@@ -12,6 +12,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.microemu.app.ui.Message;
@@ -383,7 +384,7 @@ public class FutbolinTest {
             game.connectCreate("http://127.0.0.1:" + failing.getAddress().getPort() + "/", new byte[] { 2 });
             Thread stale = new Thread(game);
             stale.start();
-            arrived.await();
+            assertTrue(arrived.await(5, TimeUnit.SECONDS));
             game.connectCreate("http://127.0.0.1:" + server.getAddress().getPort() + "/", new byte[] { 3 });
             newer.countDown();
             stale.join(5000);
