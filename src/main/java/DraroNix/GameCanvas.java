@@ -14,7 +14,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -2551,49 +2550,49 @@ public class GameCanvas extends Canvas implements Runnable{
 	}
 
   // Frames are 6 bytes each; a negative width/height selects horizontal/vertical mirroring.
-  public void spriteDraw(Image paramImage, int paramInt1, int paramInt2, int paramInt3, byte[] paramArrayOfByte)
+  public void spriteDraw(Image img, int x, int y, int frame, byte[] cor)
   {
     // Each frame is 6 bytes: x offset, y offset, signed width, signed height, then source x and
     // source y, each stored as value minus 128. A zero width marks an empty frame, which draws
     // nothing.
-    int i = paramInt3 * 6;
-    int j = paramInt1 + paramArrayOfByte[(i++)];
-    int k = paramInt2 + paramArrayOfByte[(i++)];
-    int m = paramArrayOfByte[(i++)];
-    if (m == 0) {
+    int i = frame * 6;
+    int px = x + cor[i++];
+    int py = y + cor[i++];
+    int w = cor[i++];
+    if (w == 0) {
       return;
     }
-    int n = paramArrayOfByte[(i++)];
-    int i1 = 0;
-    if (m < 0)
+    int h = cor[i++];
+    int transform = 0;
+    if (w < 0)
     {
-      m *= -1;
-      i1++;
+      w *= -1;
+      transform++;
     }
-    if (n < 0)
+    if (h < 0)
     {
-      n *= -1;
-      i1 += 2;
+      h *= -1;
+      transform += 2;
     }
     // The source coordinates carry a bias of 128, so a stored byte of -128 means 0 and 127 means
     // 255. This gives a 0..255 range from a signed byte.
-    int i2 = paramArrayOfByte[(i++)] + 128;
-    int i3 = paramArrayOfByte[i] + 128;
+    int sx = cor[i++] + 128;
+    int sy = cor[i] + 128;
 
     // The frame is drawn only inside the area that starts at y 26 and is canvasHeight - 26 high.
-    imageDraw(paramImage, i2, i3, m, n, j, k, i1, 0, 26, this.canvasWidth, this.canvasHeight - 26);
+    imageDraw(img, sx, sy, w, h, px, py, transform, 0, 26, this.canvasWidth, this.canvasHeight - 26);
   }
 
-  public void spriteDraw(Image paramImage, int paramInt1, int paramInt2, int paramInt3, byte[] paramArrayOfByte, int paramInt4)
+  public void spriteDraw(Image img, int x, int y, int frame, byte[] cor, int parts)
   {
     // The record index is frame times parts, so with 3 parts, frame 2 starts at byte 36.
-    int i = paramInt3 * (6 * paramInt4);
-    for (int j = 0; j < paramInt4; j++)
+    int i = frame * (6 * parts);
+    for (int part = 0; part < parts; part++)
     {
-      byte b1 = paramArrayOfByte[(i++)];
-      byte b2 = paramArrayOfByte[(i++)];
-      int k = paramArrayOfByte[(i++)];
-      if (k == 0)
+      byte dx = cor[i++];
+      byte dy = cor[i++];
+      int w = cor[i++];
+      if (w == 0)
       {
         // An empty part still takes its 6-byte slot. The remaining 3 bytes are skipped so the next
         // part stays aligned.
@@ -2601,370 +2600,369 @@ public class GameCanvas extends Canvas implements Runnable{
       }
       else
       {
-        int m = paramArrayOfByte[(i++)];
-        int n = 0;
-        if (k < 0)
+        int h = cor[i++];
+        int transform = 0;
+        if (w < 0)
         {
-          k *= -1;
-          n++;
+          w *= -1;
+          transform++;
         }
-        if (m < 0)
+        if (h < 0)
         {
-          m *= -1;
-          n += 2;
+          h *= -1;
+          transform += 2;
         }
-        int i1 = paramArrayOfByte[(i++)] + 128;
-        int i2 = paramArrayOfByte[(i++)] + 128;
+        int sx = cor[i++] + 128;
+        int sy = cor[i++] + 128;
 
-        imageDraw(paramImage, i1, i2, k, m, paramInt1 + b1, paramInt2 + b2, n, 0, 26, this.canvasWidth, this.canvasHeight - 26);
+        imageDraw(img, sx, sy, w, h, x + dx, y + dy, transform, 0, 26, this.canvasWidth, this.canvasHeight - 26);
       }
     }
   }
 
-  public void spriteDraw(Image paramImage, int paramInt1, int paramInt2, int paramInt3, byte[] paramArrayOfByte, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8)
+  public void spriteDraw(Image img, int x, int y, int frame, byte[] cor, int areaX, int areaY, int areaWidth, int areaHeight, int flags)
   {
-    int i = 6 * paramInt3;
-    int j = paramArrayOfByte[(i++)];
-    int k = paramArrayOfByte[(i++)];
-    int m = paramArrayOfByte[(i++)];
-    if (m == 0) {
+    int i = 6 * frame;
+    int px = cor[i++];
+    int py = cor[i++];
+    int w = cor[i++];
+    if (w == 0) {
       return;
     }
-    int n = paramArrayOfByte[(i++)];
-    int i1 = 0;
-    if (m < 0)
+    int h = cor[i++];
+    int transform = 0;
+    if (w < 0)
     {
-      m *= -1;
-      i1++;
+      w *= -1;
+      transform++;
     }
-    if (n < 0)
+    if (h < 0)
     {
-      n *= -1;
-      i1 += 2;
+      h *= -1;
+      transform += 2;
     }
-    int i2 = paramArrayOfByte[(i++)] + 128;
-    int i3 = paramArrayOfByte[i] + 128;
+    int sx = cor[i++] + 128;
+    int sy = cor[i] + 128;
     // Flag 0x4 centres the frame horizontally in the area and mirrors the stored offset. With an
     // area width of 100, w 20 and offset 5, the result is (100 - 20 - 10) >> 1 = 35.
-    if ((paramInt8 & 0x4) != 0) {
-      j = paramInt6 - m - (j << 1) >> 1;
+    if ((flags & 0x4) != 0) {
+      px = areaWidth - w - (px << 1) >> 1;
     }
     // Flag 0x8 does the same thing vertically, using the area height.
-    if ((paramInt8 & 0x8) != 0) {
-      k = paramInt7 - n - (k << 1) >> 1;
+    if ((flags & 0x8) != 0) {
+      py = areaHeight - h - (py << 1) >> 1;
     }
-    imageDraw(paramImage, i2, i3, m, n, paramInt1 + paramInt4 + j, paramInt2 + paramInt5 + k, i1, paramInt4, paramInt5, paramInt6, paramInt7);
+    imageDraw(img, sx, sy, w, h, x + areaX + px, y + areaY + py, transform, areaX, areaY, areaWidth, areaHeight);
   }
 
-  public void jspriteDraw(Image paramImage, int paramInt1, int paramInt2, int paramInt3, byte[] paramArrayOfByte)
+  public void jspriteDraw(Image img, int x, int y, int frame, byte[] cor)
   {
-    jspriteDraw(paramImage, paramInt1, paramInt2, paramInt3, 0, paramArrayOfByte, 1, 0, 0, this.canvasWidth, this.canvasHeight);
+    jspriteDraw(img, x, y, frame, 0, cor, 1, 0, 0, this.canvasWidth, this.canvasHeight);
   }
 
-  public void jspriteDraw(Image paramImage, int paramInt1, int paramInt2, int paramInt3, byte[] paramArrayOfByte, int paramInt4, int paramInt5, int paramInt6, int paramInt7)
+  public void jspriteDraw(Image img, int x, int y, int frame, byte[] cor, int areaX, int areaY, int areaWidth, int areaHeight)
   {
-    jspriteDraw(paramImage, paramInt1, paramInt2, paramInt3, 0, paramArrayOfByte, 1, paramInt4, paramInt5, paramInt6, paramInt7);
+    jspriteDraw(img, x, y, frame, 0, cor, 1, areaX, areaY, areaWidth, areaHeight);
   }
 
-  public void jspriteDraw(Image paramImage, int paramInt1, int paramInt2, int paramInt3, byte[] paramArrayOfByte, int paramInt4)
+  public void jspriteDraw(Image img, int x, int y, int frame, byte[] cor, int parts)
   {
-    jspriteDraw(paramImage, paramInt1, paramInt2, paramInt3, 0, paramArrayOfByte, paramInt4, 0, 0, this.canvasWidth, this.canvasHeight);
+    jspriteDraw(img, x, y, frame, 0, cor, parts, 0, 0, this.canvasWidth, this.canvasHeight);
   }
 
-  public void jspriteDraw(Image paramImage, int paramInt1, int paramInt2, int paramInt3, int paramInt4, byte[] paramArrayOfByte)
+  public void jspriteDraw(Image img, int x, int y, int frame, int attrib, byte[] cor)
   {
-    jspriteDraw(paramImage, paramInt1, paramInt2, paramInt3, paramInt4, paramArrayOfByte, 1, 0, 0, this.canvasWidth, this.canvasHeight);
+    jspriteDraw(img, x, y, frame, attrib, cor, 1, 0, 0, this.canvasWidth, this.canvasHeight);
   }
 
-  public void jspriteDraw(Image paramImage, int paramInt1, int paramInt2, int paramInt3, int paramInt4, byte[] paramArrayOfByte, int paramInt5)
+  public void jspriteDraw(Image img, int x, int y, int frame, int attrib, byte[] cor, int parts)
   {
-    jspriteDraw(paramImage, paramInt1, paramInt2, paramInt3, paramInt4, paramArrayOfByte, paramInt5, 0, 0, this.canvasWidth, this.canvasHeight);
+    jspriteDraw(img, x, y, frame, attrib, cor, parts, 0, 0, this.canvasWidth, this.canvasHeight);
   }
 
-  public void jspriteDraw(Image paramImage, int paramInt1, int paramInt2, int paramInt3, int paramInt4, byte[] paramArrayOfByte, int paramInt5, int paramInt6, int paramInt7, int paramInt8, int paramInt9)
+  public void jspriteDraw(Image img, int x, int y, int frame, int attrib, byte[] cor, int parts, int areaX, int areaY, int areaWidth, int areaHeight)
   {
-    jspriteDraw(scr, paramImage, paramInt1, paramInt2, paramInt3, paramInt4, paramArrayOfByte, paramInt5, paramInt6, paramInt7, paramInt8, paramInt9);
+    jspriteDraw(scr, img, x, y, frame, attrib, cor, parts, areaX, areaY, areaWidth, areaHeight);
   }
 
-  public void jspriteDraw(Graphics paramGraphics, Image paramImage, int paramInt1, int paramInt2, int paramInt3, byte[] paramArrayOfByte)
+  public void jspriteDraw(Graphics g, Image img, int x, int y, int frame, byte[] cor)
   {
-    jspriteDraw(paramGraphics, paramImage, paramInt1, paramInt2, paramInt3, 0, paramArrayOfByte, 1, 0, 0, this.canvasWidth, this.canvasHeight);
+    jspriteDraw(g, img, x, y, frame, 0, cor, 1, 0, 0, this.canvasWidth, this.canvasHeight);
   }
 
-  public void jspriteDraw(Graphics paramGraphics, Image paramImage, int paramInt1, int paramInt2, int paramInt3, byte[] paramArrayOfByte, int paramInt4, int paramInt5, int paramInt6, int paramInt7)
+  public void jspriteDraw(Graphics g, Image img, int x, int y, int frame, byte[] cor, int areaX, int areaY, int areaWidth, int areaHeight)
   {
-    jspriteDraw(paramGraphics, paramImage, paramInt1, paramInt2, paramInt3, 0, paramArrayOfByte, 1, paramInt4, paramInt5, paramInt6, paramInt7);
+    jspriteDraw(g, img, x, y, frame, 0, cor, 1, areaX, areaY, areaWidth, areaHeight);
   }
 
-  public void jspriteDraw(Graphics paramGraphics, Image paramImage, int paramInt1, int paramInt2, int paramInt3, int paramInt4, byte[] paramArrayOfByte)
+  public void jspriteDraw(Graphics g, Image img, int x, int y, int frame, int attrib, byte[] cor)
   {
-    jspriteDraw(paramGraphics, paramImage, paramInt1, paramInt2, paramInt3, paramInt4, paramArrayOfByte, 1, 0, 0, this.canvasWidth, this.canvasHeight);
+    jspriteDraw(g, img, x, y, frame, attrib, cor, 1, 0, 0, this.canvasWidth, this.canvasHeight);
   }
 
-  public void jspriteDraw(Graphics paramGraphics, Image paramImage, int paramInt1, int paramInt2, int paramInt3, int paramInt4, byte[] paramArrayOfByte, int paramInt5)
+  public void jspriteDraw(Graphics g, Image img, int x, int y, int frame, int attrib, byte[] cor, int parts)
   {
-    jspriteDraw(paramGraphics, paramImage, paramInt1, paramInt2, paramInt3, paramInt4, paramArrayOfByte, paramInt5, 0, 0, this.canvasWidth, this.canvasHeight);
+    jspriteDraw(g, img, x, y, frame, attrib, cor, parts, 0, 0, this.canvasWidth, this.canvasHeight);
   }
 
-  public void jspriteDraw(Graphics paramGraphics, Image paramImage, int paramInt1, int paramInt2, int paramInt3, int paramInt4, byte[] paramArrayOfByte, int paramInt5, int paramInt6, int paramInt7, int paramInt8, int paramInt9)
+  public void jspriteDraw(Graphics g, Image img, int x, int y, int frame, int attrib, byte[] cor, int parts, int areaX, int areaY, int areaWidth, int areaHeight)
   {
-    int i = paramInt3 * (6 * paramInt5);
-    for (int j = 0; j < paramInt5; j++)
+    int i = frame * (6 * parts);
+    for (int part = 0; part < parts; part++)
     {
-      int k = paramArrayOfByte[(i++)] + paramInt1;
-      int m = paramArrayOfByte[(i++)] + paramInt2;
-      int n = paramArrayOfByte[(i++)];
-      if (n == 0)
+      int px = cor[i++] + x;
+      int py = cor[i++] + y;
+      int w = cor[i++];
+      if (w == 0)
       {
         i += 3;
       }
       else
       {
-        int i1 = paramArrayOfByte[(i++)];
-        int i2 = 0;
-        if (n < 0)
+        int h = cor[i++];
+        int transform = 0;
+        if (w < 0)
         {
-          n *= -1;
-          i2++;
+          w *= -1;
+          transform++;
         }
-        if (i1 < 0)
+        if (h < 0)
         {
-          i1 *= -1;
-          i2 += 2;
+          h *= -1;
+          transform += 2;
         }
-        int i3 = paramArrayOfByte[(i++)] + 128;
-        int i4 = paramArrayOfByte[(i++)] + 128;
+        int sx = cor[i++] + 128;
+        int sy = cor[i++] + 128;
         // Flag 0x100 places the part relative to the print area. Within it, 0x2 centres
         // horizontally, 0x8 centres vertically, 0x1 aligns right and 0x4 aligns bottom. The
         // adjustments add up, so setting 0x1 together with 0x2 moves the part further right.
-        if ((paramInt4 & 0x100) != 0)
+        if ((attrib & 0x100) != 0)
         {
-          k += this.printX;
-          m += this.printY;
-          if ((paramInt4 & 0x2) != 0) {
-            k += this.printWidth - n >> 1;
+          px += this.printX;
+          py += this.printY;
+          if ((attrib & 0x2) != 0) {
+            px += this.printWidth - w >> 1;
           }
-          if ((paramInt4 & 0x8) != 0) {
-            m += this.printHeight - i1 >> 1;
+          if ((attrib & 0x8) != 0) {
+            py += this.printHeight - h >> 1;
           }
-          if ((paramInt4 & 0x1) != 0) {
-            k += this.printWidth - n;
+          if ((attrib & 0x1) != 0) {
+            px += this.printWidth - w;
           }
-          if ((paramInt4 & 0x4) != 0) {
-            m += this.printHeight - i1;
+          if ((attrib & 0x4) != 0) {
+            py += this.printHeight - h;
           }
         }
         // When either 0x6000 bit is set, the first part that lies wholly outside the area ends the
         // whole call, so the parts after it in this frame are not drawn.
-        if (((paramInt4 & 0x6000) != 0) && ((k >= paramInt6 + paramInt8) || (m >= paramInt7 + paramInt9) || (k + n <= paramInt6) || (m + i1 <= paramInt7))) {
+        if (((attrib & 0x6000) != 0) && ((px >= areaX + areaWidth) || (py >= areaY + areaHeight) || (px + w <= areaX) || (py + h <= areaY))) {
           return;
         }
         // Without 0x6000 the clip is just the part rectangle, and the area bounds are not applied.
-        if ((paramInt4 & 0x6000) == 0) {
-          paramGraphics.setClip(k, m, n, i1);
+        if ((attrib & 0x6000) == 0) {
+          g.setClip(px, py, w, h);
         } else {
-          paramGraphics.setClip(paramInt6, paramInt7, paramInt8, paramInt9);
-          paramGraphics.clipRect(k, m, n, i1);
+          g.setClip(areaX, areaY, areaWidth, areaHeight);
+          g.clipRect(px, py, w, h);
         }
         // The low bit means a negative width and the high bit a negative height. In MIDP,
         // transform 2 is a horizontal mirror, 1 is a vertical mirror (mirror plus 180-degree
         // rotation) and 3 is a 180-degree rotation. The anchor 20 is TOP|LEFT.
-        switch (i2)
+        switch (transform)
         {
           case 0:
             // The unflipped case draws the whole image offset by the source position and relies on
             // the clip to show only the part.
-            paramGraphics.drawImage(paramImage, k - i3, m - i4, 20);
+            g.drawImage(img, px - sx, py - sy, 20);
             break;
           case 1:
-            paramGraphics.drawRegion(paramImage, i3, i4, n, i1, 2, k, m, 20);
+            g.drawRegion(img, sx, sy, w, h, 2, px, py, 20);
             break;
           case 2:
-            paramGraphics.drawRegion(paramImage, i3, i4, n, i1, 1, k, m, 20);
+            g.drawRegion(img, sx, sy, w, h, 1, px, py, 20);
             break;
           case 3:
-            paramGraphics.drawRegion(paramImage, i3, i4, n, i1, 3, k, m, 20);
+            g.drawRegion(img, sx, sy, w, h, 3, px, py, 20);
         }
       }
     }
   }
 
-  public void imageDraw(Image paramImage, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8, int paramInt9, int paramInt10, int paramInt11)
+  public void imageDraw(Image img, int sx, int sy, int w, int h, int x, int y, int transform, int areaX, int areaY, int areaWidth, int areaHeight)
   {
     // skipClip lasts for one call only. It is cleared on entry even when the frame is culled.
     // While it is set, the caller's clip is kept and only intersected with the frame.
-    boolean i = !this.skipClip;
+    boolean setClip = !this.skipClip;
     this.skipClip = false;
     // Frames wholly outside the area are rejected before the clip is changed.
-    if ((paramInt5 >= paramInt8 + paramInt10) || (paramInt5 + paramInt3 < paramInt8) || (paramInt6 >= paramInt9 + paramInt11) || (paramInt6 + paramInt4 < paramInt9)) {
+    if ((x >= areaX + areaWidth) || (x + w < areaX) || (y >= areaY + areaHeight) || (y + h < areaY)) {
       return;
     }
-    if (i) {
-      scr.setClip(paramInt8, paramInt9, paramInt10, paramInt11);
+    if (setClip) {
+      scr.setClip(areaX, areaY, areaWidth, areaHeight);
     }
 
     // The clip is narrowed and left that way. Later full-screen drawing has to reset it, as
     // canvasFillDraw does.
-    scr.clipRect(paramInt5, paramInt6, paramInt3, paramInt4);
-    switch (paramInt7)
+    scr.clipRect(x, y, w, h);
+    switch (transform)
     {
       case 0:
-        scr.drawImage(paramImage, paramInt5 - paramInt1, paramInt6 - paramInt2, 20);
+        scr.drawImage(img, x - sx, y - sy, 20);
         break;
       case 1:
-        scr.drawRegion(paramImage, paramInt1, paramInt2, paramInt3, paramInt4, 2, paramInt5, paramInt6, 20);
+        scr.drawRegion(img, sx, sy, w, h, 2, x, y, 20);
         break;
       case 2:
-        scr.drawRegion(paramImage, paramInt1, paramInt2, paramInt3, paramInt4, 1, paramInt5, paramInt6, 20);
+        scr.drawRegion(img, sx, sy, w, h, 1, x, y, 20);
         break;
       case 3:
-        scr.drawRegion(paramImage, paramInt1, paramInt2, paramInt3, paramInt4, 3, paramInt5, paramInt6, 20);
+        scr.drawRegion(img, sx, sy, w, h, 3, x, y, 20);
     }
   }
 
-  public byte[] loadFile(String paramString)
+  public byte[] loadFile(String name)
   {
-    paramString = "/res_DraroNix/" + (paramString.startsWith("/") ? paramString.substring(1) : paramString);
+    name = "/res_DraroNix/" + (name.startsWith("/") ? name.substring(1) : name);
     System.gc();
-    Object localObject = null;
-    localObject = getClass().getResourceAsStream(paramString);
-    byte[] arrayOfByte1 = new byte[1024];
-    byte[] arrayOfByte2;
+    InputStream is = getClass().getResourceAsStream(name);
+    byte[] buf = new byte[1024];
+    byte[] data;
     try
     {
-      int i = 0;
-      int j;
+      int size = 0;
+      int count;
       // The first pass only counts the bytes, so the result array can be allocated at its exact
       // size. The stream is then opened again for the second pass.
-      while ((j = ((InputStream)localObject).read(arrayOfByte1, 0, arrayOfByte1.length)) > 0) {
-        i += j;
+      while ((count = is.read(buf, 0, buf.length)) > 0) {
+        size += count;
       }
-      ((InputStream)localObject).close();
-      localObject = null;
+      is.close();
+      is = null;
       System.gc();
-      arrayOfByte2 = new byte[i];
-      localObject = getClass().getResourceAsStream(paramString);
+      data = new byte[size];
+      is = getClass().getResourceAsStream(name);
       // Reading repeats because read may return fewer bytes than were asked for.
-      for (int k = ((InputStream)localObject).read(arrayOfByte2, 0, arrayOfByte2.length); k < arrayOfByte2.length; k += ((InputStream)localObject).read(arrayOfByte2, k, arrayOfByte2.length - k)) {}
-      ((InputStream)localObject).close();
+      for (int read = is.read(data, 0, data.length); read < data.length; read += is.read(data, read, data.length - read)) {}
+      is.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any failure, including a resource that cannot be opened, gives null.
-      try { ((InputStream)localObject).close(); } catch (Exception e) {}
+      try { is.close(); } catch (Exception e2) {}
       return null;
     }
     System.gc();
 
-    return arrayOfByte2;
+    return data;
   }
 
-  public void loadFile(byte[] paramArrayOfByte, String paramString)
+  public void loadFile(byte[] buf, String name)
   {
-    paramString = "/res_DraroNix/" + paramString;
+    name = "/res_DraroNix/" + name;
     System.gc();
-    InputStream localInputStream = getClass().getResourceAsStream(paramString);
+    InputStream is = getClass().getResourceAsStream(name);
     try
     {
       // A single read fills at most the buffer. Failures are ignored and leave the buffer as it
       // was.
-      localInputStream.read(paramArrayOfByte, 0, paramArrayOfByte.length);
-      localInputStream.close();
+      is.read(buf, 0, buf.length);
+      is.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     System.gc();
   }
 
-  public byte[] loadFile(String paramString, int paramInt, short[] paramArrayOfShort)
+  public byte[] loadFile(String name, int index, short[] sizes)
   {
-    paramString = "/res_DraroNix/" + paramString;
+    name = "/res_DraroNix/" + name;
     System.gc();
-    InputStream localInputStream = getClass().getResourceAsStream(paramString);
+    InputStream is = getClass().getResourceAsStream(name);
     // The short table holds entry sizes. For sizes {10, 20, 30} and index 2, 30 bytes are read
     // after skipping 10 + 20.
-    byte[] arrayOfByte = new byte[paramArrayOfShort[paramInt]];
+    byte[] data = new byte[sizes[index]];
     try
     {
-      for (int i = 0; i < paramInt; i++) {
-        localInputStream.skip(paramArrayOfShort[i]);
+      for (int i = 0; i < index; i++) {
+        is.skip(sizes[i]);
       }
-      localInputStream.read(arrayOfByte, 0, arrayOfByte.length);
-      localInputStream.close();
+      is.read(data, 0, data.length);
+      is.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     System.gc();
 
-    return arrayOfByte;
+    return data;
   }
 
-  public void loadFile(short[] paramArrayOfShort, String paramString)
+  public void loadFile(short[] values, String name)
   {
-    paramString = "/res_DraroNix/" + paramString;
+    name = "/res_DraroNix/" + name;
     System.gc();
-    InputStream localInputStream = getClass().getResourceAsStream(paramString);
+    InputStream is = getClass().getResourceAsStream(name);
     try
     {
-      for (int i = 0; i < paramArrayOfShort.length; i++)
+      for (int i = 0; i < values.length; i++)
       {
         // Each value is two bytes, high byte first, so 0x12 followed by 0x34 gives 0x1234.
-        paramArrayOfShort[i] = ((short)(localInputStream.read() << 8));
-        paramArrayOfShort[i] = ((short)(paramArrayOfShort[i] | (short)localInputStream.read()));
+        values[i] = (short) (is.read() << 8);
+        values[i] = (short) (values[i] | is.read());
       }
-      localInputStream.close();
+      is.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     System.gc();
   }
 
-  public Image[] loadImage(String paramString, byte[] paramArrayOfByte)
+  public Image[] loadImage(String name, byte[] cor)
   {
-    int i = 0;
+    int count = 0;
     // The image count is one more than the largest unsigned value at offset 4 of any 6-byte
     // record.
-    for (int j = 0; j < paramArrayOfByte.length / 6; j++)
+    for (int frame = 0; frame < cor.length / 6; frame++)
     {
-      int k = paramArrayOfByte[(j * 6 + 4)] & 0xFF;
-      if (i < k) {
-        i = k;
+      int image = cor[frame * 6 + 4] & 0xFF;
+      if (count < image) {
+        count = image;
       }
     }
-    i++;
-    return loadImage(paramString, i);
+    count++;
+    return loadImage(name, count);
   }
 
-  public Image[] loadImage(String paramString, int paramInt)
+  public Image[] loadImage(String name, int count)
   {
-    Image[] arrayOfImage = new Image[paramInt];
-    for (int i = 0; i < paramInt; i++) {
+    Image[] images = new Image[count];
+    for (int i = 0; i < count; i++) {
       // Images are numbered from 0 by appending the index to the name.
-      arrayOfImage[i] = loadImage(new StringBuffer().append(paramString).append(i).toString());
+      images[i] = loadImage(name + i);
     }
-    return arrayOfImage;
+    return images;
   }
 
-  public Image loadImage(String paramString)
+  public Image loadImage(String name)
   {
-    paramString = "/res_DraroNix" + paramString + ".png";
+    name = "/res_DraroNix" + name + ".png";
     System.gc();
-    Object localObject1 = null;
+    Image img = null;
     try
     {
-      localObject1 = localObject1 = Image.createImage(paramString);
+      img = Image.createImage(name);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // A failed image load gives null instead of throwing.
       return null;
     }
     System.gc();
 
-    return (Image)localObject1;
+    return img;
   }
 
   public void canvasTextCreate()
@@ -2975,21 +2973,21 @@ public class GameCanvas extends Canvas implements Runnable{
     this.printerSizeY = this.canvasHeight;
   }
 
-  public void canvasTextCreate(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void canvasTextCreate(int x, int y, int width, int height)
   {
-    this.printerX = paramInt1;
-    this.printerY = paramInt2;
-    this.printerSizeX = paramInt3;
-    this.printerSizeY = paramInt4;
+    this.printerX = x;
+    this.printerY = y;
+    this.printerSizeX = width;
+    this.printerSizeY = height;
   }
 
-  public void canvasTextTask(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void canvasTextTask(String text, int x, int y, int rgb, int mode)
   {
-    this.canvasTextStr = paramString;
-    this.canvasTextX = paramInt1;
-    this.canvasTextY = paramInt2;
-    this.canvasTextRGB = paramInt3;
-    this.canvasTextMode = paramInt4;
+    this.canvasTextStr = text;
+    this.canvasTextX = x;
+    this.canvasTextY = y;
+    this.canvasTextRGB = rgb;
+    this.canvasTextMode = mode;
     this.canvasTextShow = true;
   }
 
@@ -2999,244 +2997,239 @@ public class GameCanvas extends Canvas implements Runnable{
     printDraw(this.canvasTextStr, this.canvasTextX, this.canvasTextY, this.canvasTextRGB, this.canvasTextMode);
   }
 
-  public String[] textBreak(String[] paramArrayOfString, int paramInt, Font paramFont)
+  public String[] textBreak(String[] text, int width, Font font)
   {
     // All the lines together are capped at 256 by this scratch array.
-    String[] arrayOfString1 = new String[256];
-    int i = 0;
-    for (int j = 0; j < paramArrayOfString.length; j++)
+    String[] tmpText = new String[256];
+    int z = 0;
+    for (int i = 0; i < text.length; i++)
     {
-      String[] arrayOfString2 = textBreak(paramArrayOfString[j], paramInt, paramFont);
-      for (int k = 0; k < arrayOfString2.length; k++) {
-        arrayOfString1[(i++)] = arrayOfString2[k];
+      String[] strAux = textBreak(text[i], width, font);
+      for (int i2 = 0; i2 < strAux.length; i2++) {
+        tmpText[z++] = strAux[i2];
       }
     }
-    String[] arrayOfString3 = new String[i];
-    for (int m = 0; m < i; m++) {
-      arrayOfString3[m] = arrayOfString1[m];
+    String[] newText = new String[z];
+    for (int i = 0; i < z; i++) {
+      newText[i] = tmpText[i];
     }
-    return arrayOfString3;
+    return newText;
   }
 
-  public String[] textBreak(String paramString, int paramInt, Font paramFont)
+  public String[] textBreak(String text, int width, Font font)
   {
-    int i = 0;
-    int j = 0;
-    int k = 0;
+    int lineWidth = 0;
+    int start = 0;
     char c = '\000';
-    int n = 0;
-    int i1 = 0;
+    int end = 0;
+    int count = 0;
 
-    while (j < paramString.length())
+    while (start < text.length())
     {
-      int m = j;
-      n = j;
+      int pos = start;
+      end = start;
       // Character widths are added until the line reaches the limit. The character that crosses it
       // is included at this point and removed below when no space is found.
-      for (i = 0; i < paramInt; i += paramFont.charWidth(c))
+      for (lineWidth = 0; lineWidth < width; lineWidth += font.charWidth(c))
       {
-        if (m == paramString.length())
+        if (pos == text.length())
         {
-          n = m;
+          end = pos;
           break;
         }
-        c = paramString.charAt(m++);
+        c = text.charAt(pos++);
         if (c == ' ') {
-          n = m - 1;
+          end = pos - 1;
         }
       }
       // When there is no space, the word is split one character early. A single character is kept
       // so that each pass advances by at least one.
-      if (n == j)
+      if (end == start)
       {
-        if (j == m - 1) {
-          n = m;
+        if (start == pos - 1) {
+          end = pos;
         } else {
-          n = m - 1;
+          end = pos - 1;
         }
       }
-      if (j < n)
+      if (start < end)
       {
         // textBreakPos is a shared buffer of 512 entries. It holds start and end pairs, which caps
         // the result at 256 lines.
-        this.textBreakPos[(i1++)] = ((short)j);
-        this.textBreakPos[(i1++)] = ((short)n);
+        textBreakPos[count++] = (short) start;
+        textBreakPos[count++] = (short) end;
       }
-      j = n;
+      start = end;
       // Spaces at a break are dropped, so no line starts with a space.
-      while ((j < paramString.length()) && (paramString.charAt(j) == ' ')) {
-        j++;
+      while ((start < text.length()) && (text.charAt(start) == ' ')) {
+        start++;
       }
     }
-    String[] arrayOfString = new String[i1 / 2];
-    int i2 = 0;
-    while (i2 < i1) {
-      arrayOfString[(i2 / 2)] = paramString.substring(this.textBreakPos[(i2++)], this.textBreakPos[(i2++)]);
+    String[] lines = new String[count / 2];
+    int p = 0;
+    while (p < count) {
+      lines[p / 2] = text.substring(textBreakPos[p++], textBreakPos[p++]);
     }
-    return arrayOfString;
+    return lines;
   }
 
-  public String[] textBreak(String paramString, int paramInt1, byte[] paramArrayOfByte, int paramInt2, int paramInt3)
+  public String[] textBreak(String text, int width, byte[] cor, int min, int spacing)
   {
-    int i = 0;
-    int j = 0;
-    int k = 0;
-    int m = 0;
-    int n = 0;
-    int i1 = 0;
+    int start = 0;
+    int count = 0;
     char c = '\000';
 
-    while (j < paramString.length())
+    while (start < text.length())
     {
-      int i2 = 0;
-      int i5 = j;
-      int i6 = j;
-      while (i2 < paramInt1)
+      int lineWidth = 0;
+      int pos = start;
+      int end = start;
+      while (lineWidth < width)
       {
-        if (i5 == paramString.length())
+        if (pos == text.length())
         {
-          i6 = i5;
+          end = pos;
           break;
         }
 
-        c = paramString.charAt(i5++);
+        c = text.charAt(pos++);
         if (c == ' ')
         {
           // A space is measured with the width of the character that nextLetter returns.
-          c = nextLetter(paramArrayOfByte);
-          i6 = i5 - 1;
+          c = nextLetter(cor);
+          end = pos - 1;
         }
         try
         {
           // The width comes from byte 2 of the character's 6-byte record, plus the spacing. A
           // character outside the table counts as 4.
-          i2 += paramArrayOfByte[((c - paramInt2) * 6 + 2)] + paramInt3;
+          lineWidth += cor[(c - min) * 6 + 2] + spacing;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          i2 += 4;
+          lineWidth += 4;
         }
       }
       // Unlike the Font version, this one has no single-character guard.
-      if (i6 == j) {
-        i6 = i5 - 1;
+      if (end == start) {
+        end = pos - 1;
       }
-      if (j < i6)
+      if (start < end)
       {
-        this.textBreakPos[(i1++)] = ((short)j);
-        this.textBreakPos[(i1++)] = ((short)i6);
+        textBreakPos[count++] = (short) start;
+        textBreakPos[count++] = (short) end;
       }
-      j = i6;
-      while ((j < paramString.length()) && (paramString.charAt(j) == ' ')) {
-        j++;
+      start = end;
+      while ((start < text.length()) && (text.charAt(start) == ' ')) {
+        start++;
       }
     }
-    String[] arrayOfString = new String[i1 / 2];
-    int i7 = 0;
-    while (i7 < i1) {
-      arrayOfString[(i7 / 2)] = paramString.substring(this.textBreakPos[(i7++)], this.textBreakPos[(i7++)]);
+    String[] lines = new String[count / 2];
+    int p = 0;
+    while (p < count) {
+      lines[p / 2] = text.substring(textBreakPos[p++], textBreakPos[p++]);
     }
-    return arrayOfString;
+    return lines;
   }
 
-  public String textCut(String paramString, int paramInt, Font paramFont)
+  public String textCut(String text, int width, Font font)
   {
-    int i = 0;
-    int j = 0;
-    int k = paramString.length();
-    // When the string ends before the limit, j++ followed by j-- returns the whole string.
+    int lineWidth = 0;
+    int end = 0;
+    int length = text.length();
+    // When the string ends before the limit, end++ followed by end-- returns the whole string.
     // Otherwise the character that overflowed is dropped. With widths of 5 each and a limit of 12,
     // the result is 2 characters.
-    for (i = 0; i < paramInt; i += paramFont.charWidth((char)paramString.charAt(j++))) {
-      if (j == k)
+    for (lineWidth = 0; lineWidth < width; lineWidth += font.charWidth(text.charAt(end++))) {
+      if (end == length)
       {
-        j++;
+        end++;
         break;
       }
     }
-    j--;
-    return paramString.substring(0, j);
+    end--;
+    return text.substring(0, end);
   }
 
-  public String textCut(String paramString, int paramInt1, byte[] paramArrayOfByte, int paramInt2, int paramInt3)
+  public String textCut(String text, int width, byte[] cor, int min, int spacing)
   {
-    int i = 0;
-    int j = 0;
+    int lineWidth = 0;
+    int end = 0;
     char c = '\000';
-    int k = paramString.length();
-    while (i < paramInt1)
+    int length = text.length();
+    while (lineWidth < width)
     {
-      if (j == k)
+      if (end == length)
       {
-        j++;
+        end++;
         break;
       }
 
-      c = paramString.charAt(j++);
+      c = text.charAt(end++);
       if (c == ' ') {
-        c = nextLetter(paramArrayOfByte);
+        c = nextLetter(cor);
       }
       try
       {
-        i += paramArrayOfByte[((c - paramInt2) * 6 + 2)] + paramInt3;
+        lineWidth += cor[(c - min) * 6 + 2] + spacing;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        i += 4;
+        lineWidth += 4;
       }
     }
-    j--;
-    return paramString.substring(0, j);
+    end--;
+    return text.substring(0, end);
   }
 
-  public byte[] textSized(String paramString, Font paramFont)
+  public byte[] textSized(String text, Font font)
   {
-    byte[] arrayOfByte = new byte[paramString.length()];
+    byte[] sizes = new byte[text.length()];
 
-    for (int i = 0; i < arrayOfByte.length; i++) {
+    for (int i = 0; i < sizes.length; i++) {
       // Each width is cast to a byte, so widths above 127 wrap to negative values.
-      arrayOfByte[i] = ((byte)paramFont.charWidth(paramString.charAt(i)));
+      sizes[i] = (byte) font.charWidth(text.charAt(i));
     }
-    return arrayOfByte;
+    return sizes;
   }
 
-  public byte[] textSized(String paramString, byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public byte[] textSized(String text, byte[] cor, int min, int spacing)
   {
     char c = '\000';
-    byte[] arrayOfByte = new byte[paramString.length()];
-    for (int i = 0; i < arrayOfByte.length; i++)
+    byte[] sizes = new byte[text.length()];
+    for (int i = 0; i < sizes.length; i++)
     {
-      c = paramString.charAt(i);
+      c = text.charAt(i);
       if (c == ' ') {
-        c = nextLetter(paramArrayOfByte);
+        c = nextLetter(cor);
       }
       try
       {
-        arrayOfByte[i] = ((byte)(paramArrayOfByte[((c - paramInt1) * 6 + 2)] + paramInt2));
+        sizes[i] = (byte) (cor[(c - min) * 6 + 2] + spacing);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        arrayOfByte[i] = 4;
+        sizes[i] = 4;
       }
     }
-    return arrayOfByte;
+    return sizes;
   }
 
-  public void canvasFillTask(int paramInt)
+  public void canvasFillTask(int rgb)
   {
-    this.canvasFillRGB = paramInt;
+    this.canvasFillRGB = rgb;
     this.canvasFillShow = true;
   }
 
-  public void canvasFillDraw(int paramInt)
+  public void canvasFillDraw(int rgb)
   {
     // The clip is reset first, because sprite drawing leaves it narrowed.
     scr.setClip(0, 0, this.canvasWidth, this.canvasHeight);
-    putColor(paramInt);
+    putColor(rgb);
     scr.fillRect(0, 0, this.canvasWidth, this.canvasHeight);
   }
 
-  public static void vibraEx(int paramInt)
+  public static void vibraEx(int time)
   {
     // Vibration is rate-limited to one request per 500 ms. Requests that arrive inside that window
     // are dropped, not queued.
@@ -3244,59 +3237,59 @@ public class GameCanvas extends Canvas implements Runnable{
       return;
     }
     // Relies on the static gc being set.
-    gc.vibraInit(paramInt);
+    gc.vibraInit(time);
     lastVibraMillis = System.currentTimeMillis();
   }
 
-  public void soundCreate(String[] paramArrayOfString)
+  public void soundCreate(String[] files)
   {
-    this.soundTracks = new Player[paramArrayOfString.length];
-    for (int i = 0; i < paramArrayOfString.length; i++) {
-      this.soundTracks[i] = SoundCargar(paramArrayOfString[i]);
+    this.soundTracks = new Player[files.length];
+    for (int i = 0; i < files.length; i++) {
+      this.soundTracks[i] = SoundCargar(files[i]);
     }
   }
 
-  public Player SoundCargar(String paramString)
+  public Player SoundCargar(String file)
   {
-    Player localPlayer = null;
+    Player player = null;
     try {
         // Realizing and prefetching at load time lowers the latency of a later start. A failed
         // load leaves null in the track slot.
-        localPlayer = Manager.createPlayer(getClass().getResourceAsStream(paramString), "audio/midi");
-        localPlayer.realize();
-        localPlayer.prefetch();
+        player = Manager.createPlayer(getClass().getResourceAsStream(file), "audio/midi");
+        player.realize();
+        player.prefetch();
     }
-    catch (Exception localException) {
-        localException.printStackTrace();
+    catch (Exception e) {
+        e.printStackTrace();
     }
-    return localPlayer;
+    return player;
   }
 
-  public void soundPlay(int paramInt1, int paramInt2)
+  public void soundPlay(int track, int loop)
   {
     // The loop request is stored before the clamp. A count below 1 becomes -1, which in MMAPI
     // means loop forever.
-    this.soundLoop = paramInt2;
+    this.soundLoop = loop;
     soundStop();
     if (this.gameSound) {
-      if (paramInt2 < 1) {
-        paramInt2 = -1;
+      if (loop < 1) {
+        loop = -1;
       }
       try {
-        this.soundTracks[paramInt1].setLoopCount(paramInt2);
-        VolumeControl volCon = (VolumeControl) ((Controllable) this.soundTracks[paramInt1]).getControl("VolumeControl");
+        this.soundTracks[track].setLoopCount(loop);
+        VolumeControl volCon = (VolumeControl) this.soundTracks[track].getControl("VolumeControl");
         // 100 is the top of the VolumeControl scale.
         if(volCon!=null) volCon.setLevel(100);
-        this.soundTracks[paramInt1].start();
+        this.soundTracks[track].start();
       }
-      catch (Exception localException) {
+      catch (Exception e) {
         // A track that fails to start is remembered so soundTick can retry it. soundOld is set
         // only after a successful start.
-        this.soundForceRestart = paramInt1;
+        this.soundForceRestart = track;
         return;
       }
 
-      this.soundOld = paramInt1;
+      this.soundOld = track;
     }
   }
 
@@ -3305,7 +3298,7 @@ public class GameCanvas extends Canvas implements Runnable{
     // Stopping also cancels any pending retry.
     this.soundForceRestart = -1;
     if (this.soundOld != -1) {
-      try { this.soundTracks[this.soundOld].stop(); Thread.sleep(50L); } catch (Exception localException) {}
+      try { this.soundTracks[this.soundOld].stop(); Thread.sleep(50L); } catch (Exception e) {}
       this.soundOld = -1;
     }
   }
@@ -3314,7 +3307,7 @@ public class GameCanvas extends Canvas implements Runnable{
   {
     // The retry happens again on each tick until start succeeds, and success clears it.
     if (this.soundForceRestart >= 0) {
-      try { this.soundTracks[this.soundForceRestart].start(); } catch (Exception localException) {
+      try { this.soundTracks[this.soundForceRestart].start(); } catch (Exception e) {
         return;
       }
       this.soundOld = this.soundForceRestart;
@@ -3322,27 +3315,27 @@ public class GameCanvas extends Canvas implements Runnable{
     this.soundForceRestart = -1;
   }
 
-  public void vibraInit(int paramInt)
+  public void vibraInit(int time)
   {
     if (this.gameVibra) {
       try {
-        Display.getDisplay(this.ga).vibrate(paramInt);
-      } catch (Exception localException) {
+        Display.getDisplay(this.ga).vibrate(time);
+      } catch (Exception e) {
       }
     }
   }
 
-  public void listenerInit(int paramInt1, int paramInt2)
+  public void listenerInit(int left, int right)
   {
     // A redraw is requested only when a label id changes.
-    if ((this.listenerIdLeft != paramInt1) || (this.listenerIdRight != paramInt2)) {
-      this.listenerIdLeft = paramInt1;
-      this.listenerIdRight = paramInt2;
+    if ((this.listenerIdLeft != left) || (this.listenerIdRight != right)) {
+      this.listenerIdLeft = left;
+      this.listenerIdRight = right;
       this.listenerShow = true;
     }
   }
 
-  public void listenerInit(String paramString1, String paramString2)
+  public void listenerInit(String left, String right)
   {
   }
 
@@ -3363,25 +3356,25 @@ public class GameCanvas extends Canvas implements Runnable{
       printDraw(this.gameText[16][this.listenerIdRight], 1, 0, this.formFontPenRGB, 4);
       printDraw(this.gameText[16][this.listenerIdLeft], -1, 0, this.formFontPenRGB, 5);
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
     this.canvasHeight -= this.listenerHeight;
   }
 
-  public int convAry2Int(byte[] paramArrayOfByte, int paramInt)
+  public int convAry2Int(byte[] ary, int pos)
   {
     // Reads four bytes as a big-endian int. The & 0xFF stops sign extension, so 00 00 01 FF gives
     // 511.
-    return (paramArrayOfByte[(paramInt++)] & 0xFF) << 24 | (paramArrayOfByte[(paramInt++)] & 0xFF) << 16 | (paramArrayOfByte[(paramInt++)] & 0xFF) << 8 | paramArrayOfByte[(paramInt++)] & 0xFF;
+    return (ary[pos++] & 0xFF) << 24 | (ary[pos++] & 0xFF) << 16 | (ary[pos++] & 0xFF) << 8 | ary[pos++] & 0xFF;
   }
 
-  public void convInt2Ary(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public void convInt2Ary(byte[] ary, int pos, int value)
   {
     // This is the inverse of convAry2Int and writes the high byte first.
-    paramArrayOfByte[(paramInt1++)] = ((byte)(paramInt2 >> 24 & 0xFF));
-    paramArrayOfByte[(paramInt1++)] = ((byte)(paramInt2 >> 16 & 0xFF));
-    paramArrayOfByte[(paramInt1++)] = ((byte)(paramInt2 >> 8 & 0xFF));
-    paramArrayOfByte[paramInt1] = ((byte)(paramInt2 & 0xFF));
+    ary[pos++] = (byte) (value >> 24 & 0xFF);
+    ary[pos++] = (byte) (value >> 16 & 0xFF);
+    ary[pos++] = (byte) (value >> 8 & 0xFF);
+    ary[pos] = (byte) (value & 0xFF);
   }
 
 	/*
