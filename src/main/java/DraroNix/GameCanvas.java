@@ -9876,185 +9876,178 @@ public void cpuUpdate() {
 	 * length of 10.
 	 */
     
-    public void pintaScoreList(final int n, final int n2, final int n3, final int n4, final int n5) {
-        final int n6 = 0;
-        final int n7 = 6;
+    public void pintaScoreList(final int x, final int y, final int width, final int height, final int mode) {
+        final int left = 0;
+        final int top = 6;
         final int canvasWidth = this.canvasWidth;
-        final int n8 = canvasHeight - 6;
+        final int areaHeight = canvasHeight - 6;
         this.canvasFillDraw(3808023);
-        int n9;
+        int arrowFrame;
         // The arrow sprite depends only on the sign of ActAction.
         if (ActAction > 0) {
-            n9 = 9;
+            arrowFrame = 9;
         }
         else if (ActAction == 0) {
-            n9 = 11;
+            arrowFrame = 11;
         }
         else {
-            n9 = 10;
+            arrowFrame = 10;
         }
         // Loaded once on first draw and then reused.
         if (resultados_gfx == null) {
             resultados_gfx = this.loadImage("/resultados");
             resultados_cor = this.loadFile("/resultados.cor");
         }
-        scr.setClip(n6, n7, canvasWidth, n8);
-        final int printSpriteHeight = this.printSpriteHeight(resultados_cor, 3);
-        final int n10 = 12;
-        final int n11 = 8;
-        final int n12 = n6 + n10 / 2;
-        final int n13 = n7 + printSpriteHeight + n11 / 2;
-        final int n14 = canvasWidth - (3 + n11 / 2);
-        final int n15 = n8 - printSpriteHeight - n11;
-        final int printSpriteWidth = this.printSpriteWidth(resultados_cor, n9);
+        scr.setClip(left, top, canvasWidth, areaHeight);
+        final int headerHeight = this.printSpriteHeight(resultados_cor, 3);
+        final int marginX = 12;
+        final int marginY = 8;
+        final int listX = left + marginX / 2;
+        final int listY = top + headerHeight + marginY / 2;
+        final int listWidth = canvasWidth - (3 + marginY / 2);
+        final int listHeight = areaHeight - headerHeight - marginY;
+        final int arrowWidth = this.printSpriteWidth(resultados_cor, arrowFrame);
         // The four stat columns fit three digits. Values over 999 are shortened by scoreText.
-        final int n16 = this.printStringWidth("000") + 3;
-        final int n17;
-        final int n18 = n17 = n16;
-        final int n19 = n16;
-        final int n20 = n16;
+        final int columnWidth = this.printStringWidth("000") + 3;
+        final int winsWidth = columnWidth;
+        final int losesWidth = columnWidth;
+        final int scoredWidth = columnWidth;
+        final int receivedWidth = columnWidth;
         // The rank column is sized for the largest possible rank, scoreFirst+scorePlayers.
-        final int n21 = this.printStringWidth("" + (scoreFirst + scorePlayers)) + 3;
-        final int n22 = this.printGetHeight() + 4;
+        final int rankWidth = this.printStringWidth("" + (scoreFirst + scorePlayers)) + 3;
+        final int rowHeight = this.printGetHeight() + 4;
         // The name column takes whatever width the other columns leave.
-        final int n23 = n14 - n20 - n19 - n18 - n17 - n21 - printSpriteWidth;
+        final int nameWidth = listWidth - receivedWidth - scoredWidth - losesWidth - winsWidth - rankWidth - arrowWidth;
         // The visible row count is the list height over the row height. For example, 120 / 14
         // gives 8 rows.
-        int n24 = n15 / n22;
+        int rows = listHeight / rowHeight;
         // One row more than the table holds, to make room for the player's own row.
-        if (n24 > scorePlayers + 1) {
-            n24 = scorePlayers + 1;
+        if (rows > scorePlayers + 1) {
+            rows = scorePlayers + 1;
         }
         // Any leftover height is split above and below the rows.
-        final int n25 = (n15 - n24 * n22) / 2;
+        final int padding = (listHeight - rows * rowHeight) / 2;
         // This centres the window on scorePos and stops it from running past the last of
         // scorePlayers+1 rows. With scorePos 8 and 7 visible rows, 8-3=5 would end at 12, so the
-        // window starts at 4. With scorePos 1 it would start at -2, which max clamps to 0.
-        int n26 = scorePos - n24 / 2;
-        if (n26 + n24 > scorePlayers + 1) {
-            n26 = scorePlayers + 1 - n24;
+        // window starts at 4. With scorePos 1 it would start at -2, which Math.max clamps to 0.
+        int start = scorePos - rows / 2;
+        if (start + rows > scorePlayers + 1) {
+            start = scorePlayers + 1 - rows;
         }
-        final int max = Math.max(0, n26);
+        final int firstRow = Math.max(0, start);
         // Vertical stripes behind the wins and losses columns are drawn before the rows so the
         // rows paint over them.
-        this.spriteDrawZone(resultados_gfx, resultados_cor, 8, n12 + printSpriteWidth + n21 + n23 + (n17 - this.printSpriteWidth(resultados_cor, 8)) / 2, n7, this.printSpriteWidth(resultados_cor, 8), n8);
-        this.spriteDrawZone(resultados_gfx, resultados_cor, 8, n12 + printSpriteWidth + n21 + n23 + n17 + (n18 - this.printSpriteWidth(resultados_cor, 8)) / 2, n7, this.printSpriteWidth(resultados_cor, 8), n8);
-        boolean b = false;
-        int n27 = 0;
+        this.spriteDrawZone(resultados_gfx, resultados_cor, 8, listX + arrowWidth + rankWidth + nameWidth + (winsWidth - this.printSpriteWidth(resultados_cor, 8)) / 2, top, this.printSpriteWidth(resultados_cor, 8), areaHeight);
+        this.spriteDrawZone(resultados_gfx, resultados_cor, 8, listX + arrowWidth + rankWidth + nameWidth + winsWidth + (losesWidth - this.printSpriteWidth(resultados_cor, 8)) / 2, top, this.printSpriteWidth(resultados_cor, 8), areaHeight);
+        boolean playerDrawn = false;
+        int rankShift = 0;
         // When bFirst is set and zFirst is above 1, every displayed rank is shifted down by one.
         if (bFirst && zFirst > 1) {
-            n27 = -1;
+            rankShift = -1;
         }
-        for (int i = 0; i < n24; ++i) {
+        for (int i = 0; i < rows; ++i) {
             // Once the player's row has been drawn, the table index lags the row index by one, so
             // the entries after it move down a row. The rank number does not subtract this lag.
-            // With scorePos 2, max 0, zFirst 1 and n27 0, entry 2 shows as rank 4.
-            final int n28 = i + max - ((b) ? 1 : 0);
-            if (!b && n28 == scorePos) {
-                scr.setClip(n6, n7, canvasWidth, n8);
+            // With scorePos 2, firstRow 0, zFirst 1 and rankShift 0, entry 2 shows as rank 4.
+            final int entry = i + firstRow - ((playerDrawn) ? 1 : 0);
+            if (!playerDrawn && entry == scorePos) {
+                scr.setClip(left, top, canvasWidth, areaHeight);
                 this.putColor(3808023);
                 // The band is filled with the background colour, which covers the column stripes
                 // behind the player's row. One-pixel lines then mark its top and bottom.
-                scr.fillRect(n6, n13 + n25 + (i + (b ? 1 : 0)) * n22 - 1, canvasWidth, n22 + 1);
+                scr.fillRect(left, listY + padding + (i + (playerDrawn ? 1 : 0)) * rowHeight - 1, canvasWidth, rowHeight + 1);
                 this.putColor(13656072);
-                scr.fillRect(n6, n13 + n25 + (i + (b ? 1 : 0)) * n22 - 1, canvasWidth, 1);
-                scr.fillRect(n6, n13 + n25 + (i + (b ? 1 : 0)) * n22 + n22, canvasWidth, 1);
+                scr.fillRect(left, listY + padding + (i + (playerDrawn ? 1 : 0)) * rowHeight - 1, canvasWidth, 1);
+                scr.fillRect(left, listY + padding + (i + (playerDrawn ? 1 : 0)) * rowHeight + rowHeight, canvasWidth, 1);
                 // The arrow bobs sideways when ActAction is 0 and up and down otherwise.
-                this.jspriteDraw(resultados_gfx, n12 - 1 + ((ActAction == 0) ? (arrowDesp / 2) : 0), ((ActAction != 0) ? (arrowDesp / 2) : 0) + n13 + n25 + (i + (b ? 1 : 0)) * n22 + (n22 - this.printSpriteHeight(resultados_cor, n9)) / 2 - 1, n9, resultados_cor);
+                this.jspriteDraw(resultados_gfx, listX - 1 + ((ActAction == 0) ? (arrowDesp / 2) : 0), ((ActAction != 0) ? (arrowDesp / 2) : 0) + listY + padding + (i + (playerDrawn ? 1 : 0)) * rowHeight + (rowHeight - this.printSpriteHeight(resultados_cor, arrowFrame)) / 2 - 1, arrowFrame, resultados_cor);
                 this.formFontInit(1);
-                final int n29 = n12 + printSpriteWidth;
-                final int n30 = n13 + n25 + (i + (b ? 1 : 0)) * n22;
-                final int n31 = n21;
-                this.printSetArea(n29, n30, n31, n22);
-                this.printDraw("" + (i + max + zFirst + n27), 0, 0, formFontPenRGB, 10);
-                final int n32 = n12 + printSpriteWidth + n21 + 2;
-                final int n33 = n13 + n25 + (i + (b ? 1 : 0)) * n22;
-                final int n34 = n23 - 4;
-                this.printSetArea(n32, n33, n34, n22);
-                this.printDraw("" + gamePlayerNames[0], scrollDesp(gamePlayerNames[0], n23 - 4), 0, formFontPenRGB, 24584);
-                final int n35 = n12 + printSpriteWidth + n21 + n23 + 2;
-                final int n36 = n13 + n25 + (i + (b ? 1 : 0)) * n22;
-                final int n37 = n17 - 4;
-                this.printSetArea(n35, n36, n37, n22);
+                final int rankX = listX + arrowWidth;
+                final int rankY = listY + padding + (i + (playerDrawn ? 1 : 0)) * rowHeight;
+                this.printSetArea(rankX, rankY, rankWidth, rowHeight);
+                this.printDraw("" + (i + firstRow + zFirst + rankShift), 0, 0, formFontPenRGB, 10);
+                final int nameX = listX + arrowWidth + rankWidth + 2;
+                final int nameY = listY + padding + (i + (playerDrawn ? 1 : 0)) * rowHeight;
+                final int nameW = nameWidth - 4;
+                this.printSetArea(nameX, nameY, nameW, rowHeight);
+                this.printDraw("" + gamePlayerNames[0], scrollDesp(gamePlayerNames[0], nameWidth - 4), 0, formFontPenRGB, 24584);
+                final int winsX = listX + arrowWidth + rankWidth + nameWidth + 2;
+                final int winsY = listY + padding + (i + (playerDrawn ? 1 : 0)) * rowHeight;
+                final int winsW = winsWidth - 4;
+                this.printSetArea(winsX, winsY, winsW, rowHeight);
                 this.jspriteDraw(resultados_gfx, 0, 0, 5, 266, resultados_cor);
                 // Only a value narrower than the column gets flag 2. For that value scrollDesp
                 // returns 0. Wider values scroll back and forth instead of being shortened by
                 // scoreText.
-                this.printDraw("" + topWins, scrollDesp("" + topWins, n17 - 4), 0, formFontPenRGB, ((this.printStringWidth("" + topWins) < n17 - 4) ? 2 : 0) | 0x8 | 0x6000);
-                final int n38 = n12 + printSpriteWidth + n21 + n23 + n17 + 2;
-                final int n39 = n13 + n25 + (i + (b ? 1 : 0)) * n22;
-                final int n40 = n18 - 4;
-                this.printSetArea(n38, n39, n40, n22);
+                this.printDraw("" + topWins, scrollDesp("" + topWins, winsWidth - 4), 0, formFontPenRGB, ((this.printStringWidth("" + topWins) < winsWidth - 4) ? 2 : 0) | 0x8 | 0x6000);
+                final int losesX = listX + arrowWidth + rankWidth + nameWidth + winsWidth + 2;
+                final int losesY = listY + padding + (i + (playerDrawn ? 1 : 0)) * rowHeight;
+                final int losesW = losesWidth - 4;
+                this.printSetArea(losesX, losesY, losesW, rowHeight);
                 this.jspriteDraw(resultados_gfx, 0, 0, 5, 266, resultados_cor);
-                this.printDraw("" + topLoses, scrollDesp("" + topLoses, n18 - 4), 0, formFontPenRGB, ((this.printStringWidth("" + topLoses) < n18 - 4) ? 2 : 0) | 0x8 | 0x6000);
-                final int n41 = n12 + printSpriteWidth + n21 + n23 + n17 + n18 + 2;
-                final int n42 = n13 + n25 + (i + (b ? 1 : 0)) * n22;
-                final int n43 = n19 - 4;
-                this.printSetArea(n41, n42, n43, n22);
+                this.printDraw("" + topLoses, scrollDesp("" + topLoses, losesWidth - 4), 0, formFontPenRGB, ((this.printStringWidth("" + topLoses) < losesWidth - 4) ? 2 : 0) | 0x8 | 0x6000);
+                final int scoredX = listX + arrowWidth + rankWidth + nameWidth + winsWidth + losesWidth + 2;
+                final int scoredY = listY + padding + (i + (playerDrawn ? 1 : 0)) * rowHeight;
+                final int scoredW = scoredWidth - 4;
+                this.printSetArea(scoredX, scoredY, scoredW, rowHeight);
                 this.jspriteDraw(resultados_gfx, 0, 0, 6, 266, resultados_cor);
-                this.printDraw("" + topGoalsScored, scrollDesp("" + topGoalsScored, n19 - 4), 0, formFontPenRGB, ((this.printStringWidth("" + topGoalsScored) < n19 - 4) ? 2 : 0) | 0x8 | 0x6000);
-                final int n44 = n12 + printSpriteWidth + n21 + n23 + n17 + n18 + n19 + 2;
-                final int n45 = n13 + n25 + (i + (b ? 1 : 0)) * n22;
-                final int n46 = n20 - 4;
-                this.printSetArea(n44, n45, n46, n22);
+                this.printDraw("" + topGoalsScored, scrollDesp("" + topGoalsScored, scoredWidth - 4), 0, formFontPenRGB, ((this.printStringWidth("" + topGoalsScored) < scoredWidth - 4) ? 2 : 0) | 0x8 | 0x6000);
+                final int receivedX = listX + arrowWidth + rankWidth + nameWidth + winsWidth + losesWidth + scoredWidth + 2;
+                final int receivedY = listY + padding + (i + (playerDrawn ? 1 : 0)) * rowHeight;
+                final int receivedW = receivedWidth - 4;
+                this.printSetArea(receivedX, receivedY, receivedW, rowHeight);
                 this.jspriteDraw(resultados_gfx, 0, 0, 6, 266, resultados_cor);
-                this.printDraw("" + topGoalsReceived, scrollDesp("" + topGoalsReceived, n20 - 4), 0, formFontPenRGB, ((this.printStringWidth("" + topGoalsReceived) < n20 - 4) ? 2 : 0) | 0x8 | 0x6000);
-                b = true;
+                this.printDraw("" + topGoalsReceived, scrollDesp("" + topGoalsReceived, receivedWidth - 4), 0, formFontPenRGB, ((this.printStringWidth("" + topGoalsReceived) < receivedWidth - 4) ? 2 : 0) | 0x8 | 0x6000);
+                playerDrawn = true;
             }
             else {
                 this.formFontInit(0);
-                final int n47 = 0;
-                final int n48 = n12 + printSpriteWidth;
-                final int n49 = n13 + n25 + (i + n47) * n22;
-                final int n50 = n21;
-                this.printSetArea(n48, n49, n50, n22);
-                this.printDraw("" + (i + zFirst + max + n27), 0, 0, formFontPenRGB, 10);
-                final int n51 = n12 + printSpriteWidth + n21 + 2;
-                final int n52 = n13 + n25 + (i + n47) * n22;
-                final int n53 = n23 - 4;
-                this.printSetArea(n51, n52, n53, n22);
-                this.printDraw(scoreNick[n28], 0, 0, formFontPenRGB, 24584);
-                final int n54 = n12 + printSpriteWidth + n21 + n23;
-                final int n55 = n13 + n25 + (i + n47) * n22;
-                final int n56 = n17;
-                this.printSetArea(n54, n55, n56, n22);
+                final int rankX = listX + arrowWidth;
+                final int rankY = listY + padding + i * rowHeight;
+                this.printSetArea(rankX, rankY, rankWidth, rowHeight);
+                this.printDraw("" + (i + zFirst + firstRow + rankShift), 0, 0, formFontPenRGB, 10);
+                final int nameX = listX + arrowWidth + rankWidth + 2;
+                final int nameY = listY + padding + i * rowHeight;
+                final int nameW = nameWidth - 4;
+                this.printSetArea(nameX, nameY, nameW, rowHeight);
+                this.printDraw(scoreNick[entry], 0, 0, formFontPenRGB, 24584);
+                final int winsX = listX + arrowWidth + rankWidth + nameWidth;
+                final int winsY = listY + padding + i * rowHeight;
+                this.printSetArea(winsX, winsY, winsWidth, rowHeight);
                 this.jspriteDraw(resultados_gfx, 0, 0, 5, 266, resultados_cor);
-                this.printDraw(this.scoreText(scoreWins[n28]), 0, 0, formFontPenRGB, 24586);
-                final int n57 = n12 + printSpriteWidth + n21 + n23 + n17;
-                final int n58 = n13 + n25 + (i + n47) * n22;
-                final int n59 = n18;
-                this.printSetArea(n57, n58, n59, n22);
+                this.printDraw(this.scoreText(scoreWins[entry]), 0, 0, formFontPenRGB, 24586);
+                final int losesX = listX + arrowWidth + rankWidth + nameWidth + winsWidth;
+                final int losesY = listY + padding + i * rowHeight;
+                this.printSetArea(losesX, losesY, losesWidth, rowHeight);
                 this.jspriteDraw(resultados_gfx, 0, 0, 5, 266, resultados_cor);
-                this.printDraw(this.scoreText(scoreLoses[n28]), 0, 0, formFontPenRGB, 24586);
-                final int n60 = n12 + printSpriteWidth + n21 + n23 + n17 + n18;
-                final int n61 = n13 + n25 + (i + n47) * n22;
-                final int n62 = n19;
-                this.printSetArea(n60, n61, n62, n22);
+                this.printDraw(this.scoreText(scoreLoses[entry]), 0, 0, formFontPenRGB, 24586);
+                final int scoredX = listX + arrowWidth + rankWidth + nameWidth + winsWidth + losesWidth;
+                final int scoredY = listY + padding + i * rowHeight;
+                this.printSetArea(scoredX, scoredY, scoredWidth, rowHeight);
                 this.jspriteDraw(resultados_gfx, 0, 0, 6, 266, resultados_cor);
-                this.printDraw(this.scoreText(scoreGoalsScored[n28]), 0, 0, formFontPenRGB, 24586);
-                final int n63 = n12 + printSpriteWidth + n21 + n23 + n17 + n18 + n19;
-                final int n64 = n13 + n25 + (i + n47) * n22;
-                final int n65 = n20;
-                this.printSetArea(n63, n64, n65, n22);
+                this.printDraw(this.scoreText(scoreGoalsScored[entry]), 0, 0, formFontPenRGB, 24586);
+                final int receivedX = listX + arrowWidth + rankWidth + nameWidth + winsWidth + losesWidth + scoredWidth;
+                final int receivedY = listY + padding + i * rowHeight;
+                this.printSetArea(receivedX, receivedY, receivedWidth, rowHeight);
                 this.jspriteDraw(resultados_gfx, 0, 0, 6, 266, resultados_cor);
-                this.printDraw(this.scoreText(scoreGoalsReceived[n28]), 0, 0, formFontPenRGB, 24586);
+                this.printDraw(this.scoreText(scoreGoalsReceived[entry]), 0, 0, formFontPenRGB, 24586);
             }
         }
         this.formFontInit(1);
-        this.spriteDrawZone(resultados_gfx, resultados_cor, 3, n12 + printSpriteWidth + n21 + n23, n7 + (printSpriteHeight - this.printSpriteHeight(resultados_cor, 3)) / 2, n17 + n18 + n19 + n20, this.printSpriteHeight(resultados_cor, 3));
-        this.printSetArea(n12 + printSpriteWidth + n21 + n23, n7, n17, printSpriteHeight);
+        this.spriteDrawZone(resultados_gfx, resultados_cor, 3, listX + arrowWidth + rankWidth + nameWidth, top + (headerHeight - this.printSpriteHeight(resultados_cor, 3)) / 2, winsWidth + losesWidth + scoredWidth + receivedWidth, this.printSpriteHeight(resultados_cor, 3));
+        this.printSetArea(listX + arrowWidth + rankWidth + nameWidth, top, winsWidth, headerHeight);
         this.jspriteDraw(resultados_gfx, 0, 0, 7, 266, resultados_cor);
         this.printDraw(gameText[27][0], 0, -1, formFontPenRGB, 2);
-        this.printSetArea(n12 + printSpriteWidth + n21 + n23 + n17, n7, n18, printSpriteHeight);
+        this.printSetArea(listX + arrowWidth + rankWidth + nameWidth + winsWidth, top, losesWidth, headerHeight);
         this.jspriteDraw(resultados_gfx, 0, 0, 7, 266, resultados_cor);
         this.printDraw(gameText[27][1], 0, -1, formFontPenRGB, 2);
-        this.printSetArea(n12 + printSpriteWidth + n21 + n23 + n17 + n18, n7, n19, printSpriteHeight);
+        this.printSetArea(listX + arrowWidth + rankWidth + nameWidth + winsWidth + losesWidth, top, scoredWidth, headerHeight);
         this.printDraw(gameText[27][2], 0, -1, formFontPenRGB, 2);
-        this.printSetArea(n12 + printSpriteWidth + n21 + n23 + n17 + n18 + n19, n7, n20, printSpriteHeight);
+        this.printSetArea(listX + arrowWidth + rankWidth + nameWidth + winsWidth + losesWidth + scoredWidth, top, receivedWidth, headerHeight);
         this.printDraw(gameText[27][3], 0, -1, formFontPenRGB, 2);
-        // Only n5 == 1 advances the scroll and arrow animations. Any other value redraws the same
+        // Only mode == 1 advances the scroll and arrow animations. Any other value redraws the same
         // frame.
-        if (n5 == 1) {
+        if (mode == 1) {
             pingPongScroll += pingPongScrollDir;
             // The direction only flips after a bound is passed, so pingPongScroll runs from -1 to
             // pingPongScrollLimit+1.
@@ -10071,27 +10064,27 @@ public void cpuUpdate() {
     }
     
     // Values above 999 are cut to their first two digits followed by ".."
-    public String scoreText(final int n) {
-        if (n > 999) {
-            int n2 = n;
-            while (n2 > 99) {
-                n2 /= 10;
+    public String scoreText(final int value) {
+        if (value > 999) {
+            int digits = value;
+            while (digits > 99) {
+                digits /= 10;
             }
-            return "" + n2 + "..";
+            return "" + digits + "..";
         }
-        return "" + n;
+        return "" + value;
     }
     
-    public int scrollDesp(final String s, final int n) {
+    public int scrollDesp(final String text, final int width) {
         // The offset slides text left by a share of its overflow. A width of 50 in a column of 30
         // with pingPongScroll at 15 of 30 gives -10. Text that fits gives 0. pingPongScrollLimit
         // must not be 0.
-        return 0 - pingPongScroll * Math.max(0, this.printStringWidth(s) - n) / pingPongScrollLimit;
+        return 0 - pingPongScroll * Math.max(0, this.printStringWidth(text) - width) / pingPongScrollLimit;
     }
     
-    public static void soundPlayEx(final int n) {
+    public static void soundPlayEx(final int track) {
         // gc must be assigned before this static call, or it throws NullPointerException.
-        gc.soundPlay(n, 1);
+        gc.soundPlay(track, 1);
     }
     
     public void showRankingTable(final boolean b) {
