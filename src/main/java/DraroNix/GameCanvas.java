@@ -4532,8 +4532,8 @@ public class GameCanvas extends Canvas implements Runnable{
     }
 
     // Dibuja el marcador
-    public void formMarcDraw(int x, int y, int a, int b) {
-        rectDraw(0xFFFFFF, x, y, a, b);
+    public void formMarcDraw(int x, int y, int w, int h) {
+        rectDraw(0xFFFFFF, x, y, w, h);
     }
 
     // Limpia el contenedor de elementos
@@ -4545,52 +4545,52 @@ public class GameCanvas extends Canvas implements Runnable{
     }
 
     // Añade un nuevo string a la lista de opciones
-    public void formListAdd(int str00, String str01) {
+    public void formListAdd(int id, String text) {
         // Single-string item with command 0 and option 0.
-        formListAdd(str00, new String[]{ str01 }, 0, 0);
+        formListAdd(id, new String[]{ text }, 0, 0);
     }
 
     // Añade un nuevo array de strings a la lista de opciones
-    public void formListAdd(int str00, String s[]) {
+    public void formListAdd(int id, String texts[]) {
         // Each string becomes its own item, all sharing the same id and command 0.
-        for (int i = 0; i < s.length; i++) {
-            formListAdd(str00, s[i]);
+        for (int i = 0; i < texts.length; i++) {
+            formListAdd(id, texts[i]);
         }
     }
 
     // Añade un nuevo string a la lista de opciones que tendrá acción
-    public void formListAdd(int str00, String str01, int str02) {
-        formListAdd(str00, new String[]{ str01 }, str02, 0);
+    public void formListAdd(int id, String text, int cmd) {
+        formListAdd(id, new String[]{ text }, cmd, 0);
     }
 
     // Añade el primer string del array a la lista de opciones que tendrá
     // acción
-    public void formListAdd(int str00, String s0[], int str02) {
+    public void formListAdd(int id, String texts[], int cmd) {
         // Only the first string of the array is kept.
-        formListAdd(str00, new String[]{ s0[0] }, str02, 0);
+        formListAdd(id, new String[]{ texts[0] }, cmd, 0);
     }
 
     // Añade un nuevo array de strings a la lista de opciones que tendrá
     // acción
-    public void formListAdd(int str00, String s0[], int str02, int str03) {
-        // Rows are {id, command, option index}. str03 becomes the starting option index.
+    public void formListAdd(int id, String texts[], int cmd, int option) {
+        // Rows are {id, command, option index}. option becomes the starting option index.
         int i;
-        int i1;
-        String[][] s1;
-        int[][] i0;
+        int count;
+        String[][] strings;
+        int[][] data;
         // Both arrays are copied one row longer on every add, so building n items costs O(n²)
         // copies. Row order is insertion order.
-        i1 = (formListDat != null ? formListDat.length : 0);
-        s1 = new String[i1 + 1][];
-        i0 = new int[i1 + 1][];
-        for (i = 0; i < i1; i++) {
-            i0[i] = formListDat[i];
-            s1[i] = formListStr[i];
+        count = (formListDat != null ? formListDat.length : 0);
+        strings = new String[count + 1][];
+        data = new int[count + 1][];
+        for (i = 0; i < count; i++) {
+            data[i] = formListDat[i];
+            strings[i] = formListStr[i];
         }
-        s1[i] = s0;
-        i0[i] = new int[]{ str00, str02, str03 };// item id, cmd, opt
-        formListStr = s1;
-        formListDat = i0;
+        strings[i] = texts;
+        data[i] = new int[]{ id, cmd, option };// item id, cmd, opt
+        formListStr = strings;
+        formListDat = data;
     }
 
     // Devuelve la opcion del grupo actual
@@ -4606,11 +4606,11 @@ public class GameCanvas extends Canvas implements Runnable{
         popupColor(0xffffff, 0x400000, 0x946342);
     }
 
-    public void popupColor(int a, int b, int c) {
+    public void popupColor(int border, int title, int background) {
         // Order of arguments: border, title, background.
-        POPUP_COLOR_BORDER = a;
-        POPUP_COLOR_TITLE = b;
-        POPUP_COLOR_BACKGROUND = c;
+        POPUP_COLOR_BORDER = border;
+        POPUP_COLOR_TITLE = title;
+        POPUP_COLOR_BACKGROUND = background;
     }
 
     public void popupInitAsk(String title, String[] text, int cmdYES) {
@@ -4688,12 +4688,12 @@ public class GameCanvas extends Canvas implements Runnable{
 
     // Crea el área que va a ocupar el Popup
     public void popupCreate() {
-        int lData0, lData1;
+        int width, height;
         // The popup takes 4/5 of the width and half the height, centred. For example, 240x320
         // gives 192x160 at (24, 80).
-        lData0 = canvasWidth - (canvasWidth / 5);
-        lData1 = canvasHeight - (canvasHeight / 2);
-        popupSetArea((canvasWidth - lData0) / 2, (canvasHeight - lData1) / 2, lData0, lData1);
+        width = canvasWidth - (canvasWidth / 5);
+        height = canvasHeight - (canvasHeight / 2);
+        popupSetArea((canvasWidth - width) / 2, (canvasHeight - height) / 2, width, height);
     }
 
     // Establece valores en el área del Popup
@@ -4741,14 +4741,14 @@ public class GameCanvas extends Canvas implements Runnable{
         switch (this.popupType) {
             case 3: {
                 // grow the popup so the image fits, keeping it centered
-                int hacK_X = this.popupImageImg.getWidth() - this.popupBodyWidth;
-                int hacK_Y = this.popupImageImg.getHeight() - this.popupBodyHeight;
-                this.popupBodyWidth += hacK_X;
-                this.popupBodyHeight += hacK_Y;
-                this.popupWidth += hacK_X;
-                this.popupHeight += hacK_Y;
-                this.popupX -= hacK_X / 2;
-                this.popupY -= hacK_Y / 2;
+                int growX = this.popupImageImg.getWidth() - this.popupBodyWidth;
+                int growY = this.popupImageImg.getHeight() - this.popupBodyHeight;
+                this.popupBodyWidth += growX;
+                this.popupBodyHeight += growY;
+                this.popupWidth += growX;
+                this.popupHeight += growY;
+                this.popupX -= growX / 2;
+                this.popupY -= growY / 2;
                 break;
             }
             case 0: {
@@ -4920,8 +4920,7 @@ public class GameCanvas extends Canvas implements Runnable{
     }
 
     public void popupDraw() {
-        int yyy = 0;
-        int xxx = (this.popupAspa & 0x80) != 0 ? 1 : 0;
+        int line = 0;
         // Drawing happens only after init or a scroll set popupShow; it is cleared so later frames
         // skip the redraw.
         if (!this.popupShow) {
@@ -4941,13 +4940,13 @@ public class GameCanvas extends Canvas implements Runnable{
                 this.formFontInit(2);
                 // The title must not be empty. The padding keeps this string as long as the title,
                 // so its first letter is laid out where the title's first letter was.
-                String sss = "" + this.popupTitleStr.charAt(0);
-                int ii = 0;
-                while (ii < this.popupTitleStr.length() - 1) {
-                    sss = sss + " ";
-                    ++ii;
+                String firstLetter = "" + this.popupTitleStr.charAt(0);
+                int i = 0;
+                while (i < this.popupTitleStr.length() - 1) {
+                    firstLetter = firstLetter + " ";
+                    ++i;
                 }
-                this.printDraw(sss, 0, 0, this.formFontPenRGB, 8);
+                this.printDraw(firstLetter, 0, 0, this.formFontPenRGB, 8);
             } else {
                 this.printDraw(this.popupTitleStr, 0, -2, this.formFontPenRGB, 6);
                 this.fillDraw(this.formFontPenRGB, this.popupX, this.printY + this.printHeight - 1, this.popupBodyWidth, 1);
@@ -4957,9 +4956,9 @@ public class GameCanvas extends Canvas implements Runnable{
             case 0: {
                 this.formFontInit(0);
                 this.printSetArea(this.popupX + this.popupTextX, this.popupY + this.popupTextY, this.popupTextWidth, this.popupTextHeight);
-                for (yyy = 0; yyy < this.popupTextView; ++yyy) {
+                for (line = 0; line < this.popupTextView; ++line) {
                     // A single visible line uses alignment 2, several lines use 0.
-                    this.printDraw(this.popupTextStr[this.popupTextIni + yyy], 0, yyy * this.printGetHeight(), this.formFontPenRGB, this.popupTextView == 1 ? 2 : 0);
+                    this.printDraw(this.popupTextStr[this.popupTextIni + line], 0, line * this.printGetHeight(), this.formFontPenRGB, this.popupTextView == 1 ? 2 : 0);
                 }
                 if (this.popupVslider) {
                     this.sliderVDraw(0xFFFFFF, this.popupBorderGlobe == 2 ? 15043379 : 10405567, this.popupTextIni, this.popupTextStr.length - this.popupTextView, this.canvasWidth - 6, this.popupY + this.popupBodyY, this.popupBodyHeight - 4);
@@ -5145,9 +5144,7 @@ public class GameCanvas extends Canvas implements Runnable{
             ++this.antiguedad;
         } else if (prio == -1) {
             this.cachePrio[q] = 589824;
-            int[] arrn = this.cachePrio;
-            int n = q;
-            arrn[n] = arrn[n] + this.antiguedad++;
+            this.cachePrio[q] += this.antiguedad++;
         } else {
             this.cachePrio[q] = prio;
         }
@@ -5371,9 +5368,7 @@ public class GameCanvas extends Canvas implements Runnable{
         while (i < charArray.length) {
             if (charArray[i] >= 'A' && charArray[i] <= 'Z' || charArray[i] == '\u00d1') {
                 if (!noHayQueTocar) {
-                    char[] arrc = charArray;
-                    int n = i;
-                    arrc[n] = (char)(arrc[n] + 32);
+                    charArray[i] += 32;
                 }
                 noHayQueTocar = false;
             } else if (charArray[i] == ' ') {
@@ -6564,36 +6559,37 @@ public class GameCanvas extends Canvas implements Runnable{
 
     // Sustituye en la paleta PLTE del PNG los colores de rgbs por los de color y recalcula su CRC.
     Image changePal(byte[] ba, int[] color) {
-        int n = 32, n0;
-        while (ba[n] != 'P' || ba[n + 1] != 'L' || ba[n + 2] != 'T' || ba[n + 3] != 'E') {
-            n++;
+        int pos = 32, chunkStart;
+        while (ba[pos] != 'P' || ba[pos + 1] != 'L' || ba[pos + 2] != 'T' || ba[pos + 3] != 'E') {
+            pos++;
         }
-        n0 = n;
-        n += 4;
+        chunkStart = pos;
+        pos += 4;
         // The low two bytes of the chunk's 4-byte big-endian length give the palette size in bytes
         // (at most 768): three per entry.
-        int nC = (ba[n - 6] & 0xff) << 8 | ba[n - 5] & 0xff;
-        for (int n2 = 0; n2 < nC; n2 += 3) {
-            int n3 = 0;
-            for (int n4 = 0; n3 == 0 && n4 < color.length; n4++) {
+        int paletteLength = (ba[pos - 6] & 0xff) << 8 | ba[pos - 5] & 0xff;
+        for (int entry = 0; entry < paletteLength; entry += 3) {
+            int matched = 0;
+            for (int k = 0; matched == 0 && k < color.length; k++) {
                 // Colours match on the upper 4 bits of each channel only, so shades near an rgbs
-                // entry are replaced too. Only the first matching rgbs entry is applied (n3 stops
-                // the inner loop).
-                if ((ba[n + n2] & 0xf0) == (rgbs[n4][0] & 0xf0) && (ba[n + n2 + 1] & 0xf0) == (rgbs[n4][1] & 0xf0) && (ba[n + n2 + 2] & 0xf0) == (rgbs[n4][2] & 0xf0)) {
-                    ba[n + n2] = (byte) (color[n4] >> 16 & 0xff);
-                    ba[n + n2 + 1] = (byte) (color[n4] >> 8 & 0xff);
-                    ba[n + n2 + 2] = (byte) (color[n4] & 0xff);
-                    n3 = 1;
+                // entry are replaced too. Only the first matching rgbs entry is applied (matched
+                // stops the inner loop).
+                if ((ba[pos + entry] & 0xf0) == (rgbs[k][0] & 0xf0) && (ba[pos + entry + 1] & 0xf0) == (rgbs[k][1] & 0xf0) && (ba[pos + entry + 2] & 0xf0) == (rgbs[k][2] & 0xf0)) {
+                    ba[pos + entry] = (byte) (color[k] >> 16 & 0xff);
+                    ba[pos + entry + 1] = (byte) (color[k] >> 8 & 0xff);
+                    ba[pos + entry + 2] = (byte) (color[k] & 0xff);
+                    matched = 1;
                 }
             }
         }
-        // A PNG chunk CRC covers the type tag plus the data, so it starts at n0 ("PLTE") and spans
-        // nC + 4 bytes. It is written big-endian right after the data, over the old CRC.
-        int c = crc(ba, n0, nC + 4);
-        ba[n + nC] = (byte) ((c & 0xff000000) >> 24);
-        ba[n + nC + 1] = (byte) ((c & 0xff0000) >> 16);
-        ba[n + nC + 2] = (byte) ((c & 0xff00) >> 8);
-        ba[n + nC + 3] = (byte) (c & 0xff);
+        // A PNG chunk CRC covers the type tag plus the data, so it starts at chunkStart ("PLTE") and
+        // spans paletteLength + 4 bytes. It is written big-endian right after the data, over the old
+        // CRC.
+        int c = crc(ba, chunkStart, paletteLength + 4);
+        ba[pos + paletteLength] = (byte) ((c & 0xff000000) >> 24);
+        ba[pos + paletteLength + 1] = (byte) ((c & 0xff0000) >> 16);
+        ba[pos + paletteLength + 2] = (byte) ((c & 0xff00) >> 8);
+        ba[pos + paletteLength + 3] = (byte) (c & 0xff);
         return Image.createImage(ba, 0, ba.length);
     }
 
@@ -6639,14 +6635,14 @@ public class GameCanvas extends Canvas implements Runnable{
     }
 
     int setCpuLevel(int level, boolean beMaster) {
-        int n2 = 0;
+        int rolls = 0;
         if (!beMaster) {
             // One roll per 150 points of difficulty, plus one, with the roll's argument capped at
-            // 4. For example, 480 gives n2 = 3: four rolls at 3, each able to raise the level by
+            // 4. For example, 480 gives rolls = 3: four rolls at 3, each able to raise the level by
             // one.
-            n2 = getDifLevel(curWins, curLoses, curGoalsScored, curGoalsReceived) / 150;
-            for (int n3 = 0, n = n2 > 4 ? 4 : n2; n3 < n2 + 1; n3++) {
-                if (difusseLogic(n, 0)) {
+            rolls = getDifLevel(curWins, curLoses, curGoalsScored, curGoalsReceived) / 150;
+            for (int roll = 0, rollLevel = rolls > 4 ? 4 : rolls; roll < rolls + 1; roll++) {
+                if (difusseLogic(rollLevel, 0)) {
                     level++;
                 }
             }
@@ -8560,10 +8556,10 @@ public void cpuUpdate() {
     return ticks;
   }
 
-  public int getScore(int ga, int gb, int a, int b) {
-    // Goal difference dominates, so this ordering holds only while |a-b| stays below 1000. For 2-1
-    // with a 5 and b 300, the score is 705.
-    return (ga-gb)*1000+(a-b);
+  public int getScore(int wins, int loses, int goalsScored, int goalsReceived) {
+    // Goal difference dominates, so this ordering holds only while |goalsScored-goalsReceived|
+    // stays below 1000. For 2-1 with 5 scored and 300 received, the score is 705.
+    return (wins-loses)*1000+(goalsScored-goalsReceived);
   }
 
   public void futbolinResultsInit()
