@@ -343,12 +343,12 @@ public class GameCanvas extends Canvas implements Runnable{
 	int formListCMD;	// Ultimo comando seleccionado
 	int formListEnterHeight;	// Altura de separacion entre items
 
-	byte[] formFontSmallBlackCor;
+	byte[] formFontSmallYellowCor;
 	byte[] formFontSmallWhiteCor;
 	byte[] formFontLargeYellowCor;
 	byte[] formFontLargeCor;
 	byte[] formFontGoalCor;
-	Image formFontSmallBlackImg;
+	Image formFontSmallYellowImg;
 	Image formFontSmallWhiteImg;
 	Image formFontLargeYellowImg;
 	Image formFontLargeImg;
@@ -3802,11 +3802,11 @@ public class GameCanvas extends Canvas implements Runnable{
 	}
 
 	public void formCreate() {
-		this.formFontSmallBlackCor = loadFile("fontsmallyellow.cor");
+		this.formFontSmallYellowCor = loadFile("fontsmallyellow.cor");
 		this.formFontSmallWhiteCor = loadFile("fontsmallwhite.cor");
 		this.formFontLargeYellowCor = loadFile("fontlargeyellow.cor");
 		this.formFontLargeCor = loadFile("fontlargewhite.cor");
-		this.formFontSmallBlackImg = loadImage("/fontsmallyellow");
+		this.formFontSmallYellowImg = loadImage("/fontsmallyellow");
 		this.formFontSmallWhiteImg = loadImage("/fontsmallwhite");
 		this.formFontLargeYellowImg = loadImage("/fontlargeyellow");
 		this.formFontLargeImg = loadImage("/fontlargewhite");
@@ -4517,7 +4517,7 @@ public class GameCanvas extends Canvas implements Runnable{
             printInit_Font(formFontSmallWhiteImg, formFontSmallWhiteCor, 14, 32, 1);
             break;
         case 1:
-            printInit_Font(formFontSmallBlackImg, formFontSmallBlackCor, 14, 32, 1);
+            printInit_Font(formFontSmallYellowImg, formFontSmallYellowCor, 14, 32, 1);
             break;
         case 2:
             printInit_Font(formFontLargeYellowImg, formFontLargeYellowCor, 16, 32, 1);
