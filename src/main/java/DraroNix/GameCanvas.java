@@ -1314,7 +1314,7 @@ public class GameCanvas extends Canvas implements Runnable{
         // Saves the playing sound only on the first hide, so a repeated hide cannot overwrite the
         // saved value. It is not saved while biosStatus is 4.
         if (!notifyHecho) {
-            if (biosStatus != 4) {
+            if (biosStatus != BIOS_PAUSE) {
                 gameSoundOld = soundOld;
                 gameSoundLoop = soundLoop;
                 notifyHecho = true;
@@ -1651,31 +1651,31 @@ public class GameCanvas extends Canvas implements Runnable{
 		// Saves the softkeys and the current state before entering pause, so resuming can restore
 		// both. A pause request while already paused is dropped, because the flag is cleared every
 		// tick.
-		if (biosPauseStart && s != 4) {
+		if (biosPauseStart && s != BIOS_PAUSE) {
 			biosPauseSoftkeyLeft = listenerIdLeft;
 			biosPauseSoftkeyRight = listenerIdRight;
 			biosPauseState = s;
-			s = 4;
+			s = BIOS_PAUSE;
 			biosStatus = s;
 			listenerInit(0, 4);
 		}
 		biosPauseStart = false;
 
 		switch (s) {
-			case 0:
+			case BIOS_GAME:
 				gameTick();
 				break;
-			case 2:
+			case BIOS_MENU:
 				if (menuTick()) {
 					biosExit = true;
 				}
 				break;
-			case 3:
+			case BIOS_POPUP:
 				if (popupTick()) {
 					biosExit = true;
 				}
 				break;
-			case 4:
+			case BIOS_PAUSE:
 				// Resumes only on the tick where keyMenu turns positive, not while it is held.
 				if (keyMenu > 0 && lastKeyMenu == 0) {
 					listenerInit(biosPauseSoftkeyLeft, biosPauseSoftkeyRight);
@@ -1699,10 +1699,10 @@ public class GameCanvas extends Canvas implements Runnable{
 		listenerShow = true;
 		gameRefresh();
 		switch (biosStatus) {
-			case 2:
+			case BIOS_MENU:
 				formShow = true;
 				break;
-			case 3:
+			case BIOS_POPUP:
 				if (formRunning) {
 					formShow = true;
 				}
@@ -4830,7 +4830,7 @@ public class GameCanvas extends Canvas implements Runnable{
         this.popupShow = true;
         // The current state is pushed and state 3 runs the popup; popupRelease pops it back.
         this.biosPush();
-        this.biosStatus = 3;
+        this.biosStatus = BIOS_POPUP;
     }
 
     public void popupRelease() {
@@ -5404,14 +5404,14 @@ public class GameCanvas extends Canvas implements Runnable{
     public void gameTick() {
         switch (gameStatus)
   {
-    case 0:
+    case GAME_START:
       // Runs once at startup: the bottom listenerHeight pixels (4 by default) are taken off
       // canvasHeight and kept for the softkey bar, so every layout after this works on the reduced
       // height.
       canvasHeight -= listenerHeight;
-      gameStatus = 10;
+      gameStatus = GAME_MENU_START;
       break;
-    case 10:
+    case GAME_MENU_START:
       biosPauseEnabled = true;
       menuCreate();
       loadMenuBackground();
@@ -5427,9 +5427,9 @@ public class GameCanvas extends Canvas implements Runnable{
       canvasImg = null;
       rmsCreate(21 * 1024);
       cacheCreate();
-      gameStatus = 15;
+      gameStatus = GAME_MENU_CARATULA;
       break;
-    case 15: // main menu init, title + font
+    case GAME_MENU_CARATULA: // main menu init, title + font
       futbolinRelease();
       if (menuImg == null)
       {
@@ -5443,19 +5443,19 @@ public class GameCanvas extends Canvas implements Runnable{
     	  resultados_gfx = loadImage("/resultados");
     	  resultados_cor = loadFile("resultados.cor");
       }
-      gameStatus = 20;
+      gameStatus = GAME_MENU_MAIN;
       break;
-    case 20: // display main menu
+    case GAME_MENU_MAIN: // display main menu
       menuInit(0);
       soundPlay(0, 0);
       // Set before biosWait as the state to follow the main menu. Music stops and menuImg is
       // released only after the menu returns. Case 15 reloads it if it is needed again.
-      gameStatus = 50;
+      gameStatus = GAME_INSERTCOIN;
       biosWait();
       soundStop();
       menuImg = null;
       break;
-    case 35:
+    case GAME_EXIT:
       soundStop();
       gameAlphaExit = 4;
       // Falls through into case 36, so the first fade step happens in the same tick. With
@@ -5472,7 +5472,7 @@ public class GameCanvas extends Canvas implements Runnable{
       }
       break;
 
-    case 40:
+    case GAME_PLAY:
       menuInit(12);
       forceRenderTask(1);
       menuRelease();
@@ -5482,7 +5482,7 @@ public class GameCanvas extends Canvas implements Runnable{
       // Falls through into case 41, which drops the results graphics and clears playExit before
       // play starts.
       gameStatus++;
-    case 41:
+    case GAME_PLAY_INIT:
 
       resultados_gfx = null;
       resultados_cor = null;
@@ -5490,7 +5490,7 @@ public class GameCanvas extends Canvas implements Runnable{
       playExit = 0;
       gameStatus++;
       break;
-    case 42:
+    case GAME_PLAY_TICK:
 
       if (keyMenu != -1 || lastKeyMenu != 0 || goalsA + goalsB >= 3)
       {
@@ -5501,17 +5501,17 @@ public class GameCanvas extends Canvas implements Runnable{
           soundStop();
           // Default next state. Any playExit not listed below, including 0 when playTick() returns
           // true, goes back through case 41.
-          gameStatus = 41;
+          gameStatus = GAME_PLAY_INIT;
           switch (playExit)
           {
             case 1:
-              gameStatus = 54;
+              gameStatus = GAME_RESULTS_INIT;
               break;
             case 2:
-              gameStatus = 46;
+              gameStatus = GAME_TUTORIAL_INIT;
               break;
             case 3:
-              gameStatus = 15; // menu principal
+              gameStatus = GAME_MENU_CARATULA; // menu principal
               break;
             case 10:
               // The popup is inset by a sixth of the form body. For a body height of 120 it starts
@@ -5532,7 +5532,7 @@ public class GameCanvas extends Canvas implements Runnable{
                 // This break leaves only the inner switch, so playExit is still cleared below.
                 break;
               }
-              gameStatus = 15; // menu principal
+              gameStatus = GAME_MENU_CARATULA; // menu principal
               break;
           }
           playExit = 0;
@@ -5552,12 +5552,12 @@ public class GameCanvas extends Canvas implements Runnable{
 
       }
       break;
-    case 46:
+    case GAME_TUTORIAL_INIT:
       futbolinInit();
       listenerInit(26, 9);
       gameStatus++;
       break;
-    case 47:
+    case GAME_TUTORIAL_TICK:
       if (keyMenu == -1 && lastKeyMenu == 0)
       {
         tutorialStep = 12;
@@ -5566,41 +5566,41 @@ public class GameCanvas extends Canvas implements Runnable{
       tutorialUpdate();
       playShow = true;
       break;
-    case 50:
+    case GAME_INSERTCOIN:
       menuInit(12);
       forceRenderTask(1);
       menuRelease();
       insertCoinInit();
       gameStatus++;
       break;
-    case 51:
+    case GAME_INSERTCOIN_INIT:
 
       gameStatus++;
       break;
-    case 52:
+    case GAME_INSERTCOIN_TICK:
 
       if (insertCoinUpdate())
       {
         insertCoinRelease();
-        gameStatus = 40;
+        gameStatus = GAME_PLAY;
       }
       playShow = true;
 
       break;
-    case 54:
+    case GAME_RESULTS_INIT:
 
       gameStatus++;
       futbolinResultsInit();
       break;
-    case 55:
+    case GAME_RESULTS_TICK:
       futbolinResultsUpdate();
       break;
-    case 57:
+    case GAME_CHANGEOPPONENT_INIT:
 
       gameStatus++;
       futbolinChangeOpponentInit();
       break;
-    case 58:
+    case GAME_CHANGEOPPONENT_TICK:
       futbolinChangeOpponentUpdate();
       break;
   }
@@ -5622,14 +5622,14 @@ public class GameCanvas extends Canvas implements Runnable{
 
         switch (gameStatus)
   {
-    case 10:
+    case GAME_MENU_START:
       forceRenderTask(2);
       break;
     case 16:
       canvasImg = menuImg;
       break;
 
-    case 42:
+    case GAME_PLAY_TICK:
       // Play is redrawn only while no exit is pending.
       if (playExit == 0)
       {
@@ -5637,8 +5637,8 @@ public class GameCanvas extends Canvas implements Runnable{
       }
       break;
 
-    case 47:
-    case 55: // <<< resultados
+    case GAME_TUTORIAL_TICK:
+    case GAME_RESULTS_TICK: // <<< resultados
       playRefresh();
       break;
   }
@@ -5646,7 +5646,7 @@ public class GameCanvas extends Canvas implements Runnable{
     }
     public void gameDraw() {
       // paint here
-      if (biosStatus == 4) //reanudando
+      if (biosStatus == BIOS_PAUSE) //reanudando
       {
         // The resume screen replaces the whole frame and returns early, so nothing else is drawn
         // that frame.
@@ -5679,7 +5679,7 @@ public class GameCanvas extends Canvas implements Runnable{
 
       // While a menu is open during play, the field is redrawn under the form so it shows behind
       // the pause menu.
-      if (biosStatus == 2 && gameStatus == 42 && formShow)
+      if (biosStatus == BIOS_MENU && gameStatus == GAME_PLAY_TICK && formShow)
       {
         playShow = true;
       }
@@ -5750,7 +5750,7 @@ public class GameCanvas extends Canvas implements Runnable{
       // biosPush here pairs with biosPop in menuRelease. The menu runs with biosStatus 2 until
       // then.
       biosPush();
-      biosStatus = 2;
+      biosStatus = BIOS_MENU;
       formClear();
 
       // aquí ponemos segun el id del menú
@@ -6023,7 +6023,7 @@ public class GameCanvas extends Canvas implements Runnable{
           }
         }
 
-        if (biosStatus == 3) // reanudar?
+        if (biosStatus == BIOS_POPUP) // reanudar?
         {
           py += (pMargin * 2) + ((printTextBreak(gameText[5][0],
               printWidth).length - 1) * printFontHeight);
@@ -6098,7 +6098,7 @@ public class GameCanvas extends Canvas implements Runnable{
                         savePrefs();
                         menuRelease();
                         biosExit = true;
-                        gameStatus = 35;
+                        gameStatus = GAME_EXIT;
                     }
                 }
                 break;
@@ -6298,22 +6298,22 @@ public class GameCanvas extends Canvas implements Runnable{
 
     public void playDraw() {
         switch (gameStatus) {
-            case 42:
-            case 47:
+            case GAME_PLAY_TICK:
+            case GAME_TUTORIAL_TICK:
                 futbolinDraw();
                 break;
 
-            case 52:
+            case GAME_INSERTCOIN_TICK:
                 insertCoinDraw();
                 break;
 
-            case 55:
+            case GAME_RESULTS_TICK:
                 if (!skipResults) {
                     futbolinResultsDraw();
                 }
                 break;
 
-            case 58:
+            case GAME_CHANGEOPPONENT_TICK:
                 futbolinChangeOpponentDraw();
                 break;
         }
@@ -7636,9 +7636,9 @@ public void cpuUpdate() {
 					biosWait();
 
 					if (popupResult)
-						gameStatus = 50;
+						gameStatus = GAME_INSERTCOIN;
 					else
-						gameStatus = 15;
+						gameStatus = GAME_MENU_CARATULA;
 					break;
 				}
 			} else {
@@ -7655,7 +7655,7 @@ public void cpuUpdate() {
 		}
 
 		if (playExit == 3)
-			gameStatus = 15;
+			gameStatus = GAME_MENU_CARATULA;
 
 		displayTick();
 
@@ -8750,7 +8750,7 @@ public void cpuUpdate() {
 			// A press after the wheel has stopped leaves the screen.
 			if (offsetWheelSpeed==0)
 			{
-				gameStatus=50;
+				gameStatus=GAME_INSERTCOIN;
 			}
 		}
 	}
@@ -8973,11 +8973,11 @@ public void cpuUpdate() {
 			if (changeOpponent)
 			{
 				changeOpponent=false;
-				// Status 57 follows a completed set of ten goals; otherwise status 50.
-				gameStatus=57;
+				// GAME_CHANGEOPPONENT_INIT follows a completed set of ten goals; otherwise GAME_INSERTCOIN.
+				gameStatus=GAME_CHANGEOPPONENT_INIT;
 			}
 			else
-			gameStatus=50;
+			gameStatus=GAME_INSERTCOIN;
 			break;
 
 		case 6: //goal display, then load the results graphics
