@@ -5446,7 +5446,7 @@ public class GameCanvas extends Canvas implements Runnable{
       gameStatus = GAME_MENU_MAIN;
       break;
     case GAME_MENU_MAIN: // display main menu
-      menuInit(0);
+      menuInit(MENU_MAIN);
       soundPlay(0, 0);
       // Set before biosWait as the state to follow the main menu. Music stops and menuImg is
       // released only after the menu returns. Case 15 reloads it if it is needed again.
@@ -5473,7 +5473,7 @@ public class GameCanvas extends Canvas implements Runnable{
       break;
 
     case GAME_PLAY:
-      menuInit(12);
+      menuInit(MENU_LOADING);
       forceRenderTask(1);
       menuRelease();
 
@@ -5547,7 +5547,7 @@ public class GameCanvas extends Canvas implements Runnable{
 		  playLeftSoftkeyOld = listenerIdLeft;
 		  playRightSoftkeyOld = listenerIdRight;
 
-		  menuInit(3);
+		  menuInit(MENU_INGAME);
 		  biosWait();
 
       }
@@ -5567,7 +5567,7 @@ public class GameCanvas extends Canvas implements Runnable{
       playShow = true;
       break;
     case GAME_INSERTCOIN:
-      menuInit(12);
+      menuInit(MENU_LOADING);
       forceRenderTask(1);
       menuRelease();
       insertCoinInit();
@@ -5756,7 +5756,7 @@ public class GameCanvas extends Canvas implements Runnable{
       // aquí ponemos segun el id del menú
       switch (menuId)
       {
-        case 0: // pantalla principal
+        case MENU_MAIN: // pantalla principal
           i = 0;
           formLogoInit(menuLogoImg);
           formListClear();
@@ -5775,7 +5775,7 @@ public class GameCanvas extends Canvas implements Runnable{
           listenerInit(0, 2);
           break;
 
-        case 2: // configuracion
+        case MENU_OPTIONS: // configuracion
           formLogoInit(menuLogoImg);
           formListClear();
           formListAdd(5376, gameText[2], 9, gameSound ? 1 : 0); // 0
@@ -5790,7 +5790,7 @@ public class GameCanvas extends Canvas implements Runnable{
           listenerInit(3, 2);
           break;
 
-        case 3: // pausa
+        case MENU_INGAME: // pausa
           formListClear();
           formListAdd(0, gameText[13], 24); // 0 continuar
           formListAdd(5376, gameText[2], 9, gameSound ? 1 : 0); // 1
@@ -5806,7 +5806,7 @@ public class GameCanvas extends Canvas implements Runnable{
 
           break;
 
-        case 4: // texto con titulo
+        case MENU_SHOW_TEXT: // texto con titulo
           formLogoInit(menuLogoImg);
           formTextInit(gameText[menuShowTextTitleId]);
           formListClear();
@@ -5815,14 +5815,14 @@ public class GameCanvas extends Canvas implements Runnable{
           listenerInit(3, 0);
           break;
 
-        case 6: // escribir nombre+continuar
-        case 14:
+        case MENU_INPUT_NAME: // escribir nombre+continuar
+        case MENU_INPUT_NAME_SCORE:
           formLogoInit(menuLogoImg);
           formTextInit(gameText[5]);
           formInit(3, i, 78, 80); // 78 y 80 son las acciones de volver y aceptar
           listenerInit(26, 19);
 
-          if (menuId == 6)
+          if (menuId == MENU_INPUT_NAME)
           {
             // Only menu 6 blocks here until the name form ends. Menu 14 returns at once.
             biosWait();
@@ -5842,7 +5842,7 @@ public class GameCanvas extends Canvas implements Runnable{
           }
           break;
 
-        case 8:
+        case MENU_NEW_GAME:
           formLogoInit(menuLogoImg);
           formListClear();
           formListAdd(0, gameText[1][1], 105); // 0
@@ -5852,7 +5852,7 @@ public class GameCanvas extends Canvas implements Runnable{
           listenerInit(3, 2);
           break;
 
-        case 9: // Más juegos
+        case MENU_MORE_GAMES: // Más juegos
           formLogoInit(menuLogoImg);
           formListClear();
           formListAdd(0, gameText[11]);
@@ -5887,7 +5887,7 @@ public class GameCanvas extends Canvas implements Runnable{
           listenerInit(3, 10);
           break;
 
-        case 12:
+        case MENU_LOADING:
           formLogoInit(menuLogoImg);
           formListClear();
           formListAdd(0, gameText[10]);
@@ -5895,7 +5895,7 @@ public class GameCanvas extends Canvas implements Runnable{
           listenerInit(0, 0);
           break;
 
-        case 13:
+        case MENU_EMPTY:
           formLogoInit(menuLogoImg);
           formInit(0, 0, -5, -5);
           listenerInit(0, 0);
@@ -6071,13 +6071,13 @@ public class GameCanvas extends Canvas implements Runnable{
                 menuRelease();
                 menuShowTextTitleId = 40;
                 menuShowTextBodyId = 46;
-                menuInit(4);
+                menuInit(MENU_SHOW_TEXT);
                 break;
             case 4:
                 menuRelease();
                 menuShowTextTitleId = 7;
                 menuShowTextBodyId = 18;
-                menuInit(4);
+                menuInit(MENU_SHOW_TEXT);
                 break;
             case 5:
                 popupSetArea(formBodyX + (formBodyWidth / 6), formBodyY + (formBodyHeight / 6), canvasWidth, formBodyHeight - (formBodyHeight / 3));
@@ -6121,10 +6121,10 @@ public class GameCanvas extends Canvas implements Runnable{
                 if (!gameSound) {
                     soundStop();
                 } else {
-                    if (menuType == 2) {
+                    if (menuType == MENU_OPTIONS) {
                         soundPlay(0, 0);
                     }
-                    if (menuType == 3) {
+                    if (menuType == MENU_INGAME) {
                         soundPlay(3, 1);
                     }
                 }
@@ -6141,14 +6141,14 @@ public class GameCanvas extends Canvas implements Runnable{
                 break;
             case 12:
                 menuRelease();
-                menuInit(2);
+                menuInit(MENU_OPTIONS);
                 break;
             case 18: // Tutorial.
                 gameWithHelp = (byte) formListOpt();
                 break;
             case 21:
                 menuRelease();
-                menuInit(6);
+                menuInit(MENU_INPUT_NAME);
                 break;
             case 24: // Vuelve al juego restaurando las teclas.
                 soundStop();
@@ -6157,7 +6157,7 @@ public class GameCanvas extends Canvas implements Runnable{
                 break;
             case 60:
                 menuRelease();
-                menuInit(8);
+                menuInit(MENU_NEW_GAME);
                 break;
             case 61: // Más novedades (pregunta antes).
                 popupSetArea(formBodyX + (formBodyWidth / 6), formBodyY + (formBodyHeight / 6), canvasWidth, formBodyHeight - (formBodyHeight / 3));
