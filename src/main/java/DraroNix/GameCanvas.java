@@ -1619,7 +1619,7 @@ public class GameCanvas extends Canvas implements Runnable{
 		printInit_Font(biosGetFont());
 
 		fillCanvasRGB = 0xFFFFFF;
-		forceRenderTask(0);
+		forceRenderTask(RENDER_FILL_CANVAS);
 
 		// Imagen de Inicio
 		canvasImg = loadImage("/microjocs");
@@ -1631,12 +1631,12 @@ public class GameCanvas extends Canvas implements Runnable{
 
 		loadingProgBarTotal = 3;
 		loadingProgBarState = 0;
-		forceRenderTask(4);
+		forceRenderTask(RENDER_LOADING_PROGBAR);
 
 		// Textos
 		gameText = textosCreate(loadFile("Textos.txt"));
 		loadingProgBarState++;
-		forceRenderTask(4);
+		forceRenderTask(RENDER_LOADING_PROGBAR);
 
 		// Juego
 		gameCreate();
@@ -3497,7 +3497,7 @@ public class GameCanvas extends Canvas implements Runnable{
 
 				this.loadingProgBarTotal = 100;
 				this.loadingProgBarState = regla3(x, storeSize, 100);
-				forceRenderTask(4);
+				forceRenderTask(RENDER_LOADING_PROGBAR);
 
 				// on success the value is the new record id, not a size; -1 when the store refuses
 				// the record
@@ -3518,7 +3518,7 @@ public class GameCanvas extends Canvas implements Runnable{
 				}
 			}
 			this.loadingProgBarState = 100;
-			forceRenderTask(4);
+			forceRenderTask(RENDER_LOADING_PROGBAR);
 			popupRelease();
 
 			rmsSetFila(0, 1, this.rmsSector, false);
@@ -5394,10 +5394,10 @@ public class GameCanvas extends Canvas implements Runnable{
         this.loadPrefs();
         // The progress bar is advanced and rendered between the slow loading steps.
         ++this.loadingProgBarState;
-        this.forceRenderTask(4);
+        this.forceRenderTask(RENDER_LOADING_PROGBAR);
         this.soundCreate(new String[]{"/res_DraroNix/m0.mid", "/res_DraroNix/m1.mid", "/res_DraroNix/m2.mid", "/res_DraroNix/m5.mid", "/res_DraroNix/m6.mid", "/res_DraroNix/m7.mid", "/res_DraroNix/m8.mid", "/res_DraroNix/m9.mid", "/res_DraroNix/m10.mid"});
         ++this.loadingProgBarState;
-        this.forceRenderTask(4);
+        this.forceRenderTask(RENDER_LOADING_PROGBAR);
         this.canvasImg = null;
     }
 
@@ -5416,7 +5416,7 @@ public class GameCanvas extends Canvas implements Runnable{
       menuCreate();
       loadMenuBackground();
       listenerInit(7, 6);
-      forceRenderTask(2);
+      forceRenderTask(RENDER_GAME_WIDTH_SOUND);
       popupInitAsk(null, gameText[29], 7, 6);
       biosWait();
       gameSound = popupResult;
@@ -5474,7 +5474,7 @@ public class GameCanvas extends Canvas implements Runnable{
 
     case GAME_PLAY:
       menuInit(MENU_LOADING);
-      forceRenderTask(1);
+      forceRenderTask(RENDER_LOADING);
       menuRelease();
 
       futbolinInit();
@@ -5568,7 +5568,7 @@ public class GameCanvas extends Canvas implements Runnable{
       break;
     case GAME_INSERTCOIN:
       menuInit(MENU_LOADING);
-      forceRenderTask(1);
+      forceRenderTask(RENDER_LOADING);
       menuRelease();
       insertCoinInit();
       gameStatus++;
@@ -5623,7 +5623,7 @@ public class GameCanvas extends Canvas implements Runnable{
         switch (gameStatus)
   {
     case GAME_MENU_START:
-      forceRenderTask(2);
+      forceRenderTask(RENDER_GAME_WIDTH_SOUND);
       break;
     case 16:
       canvasImg = menuImg;
@@ -5943,11 +5943,11 @@ public class GameCanvas extends Canvas implements Runnable{
     {
   switch (forceRenderType)
   {
-    case 0: // flush after popup is shown
+    case RENDER_FILL_CANVAS: // flush after popup is shown
       fillDraw(fillCanvasRGB, 0, 0, canvasWidth, canvasHeight);
       break;
 
-    case 1:
+    case RENDER_LOADING:
       printInit_Font(biosGetFont());
 
       formFontInit(0);
@@ -5966,7 +5966,7 @@ public class GameCanvas extends Canvas implements Runnable{
       printDraw(gameText[10], 0, 0, 0xFFFFFF, 10);
       break;
 
-    case 2:
+    case RENDER_GAME_WIDTH_SOUND:
 
       if (menuImg != null)
       {
@@ -5975,7 +5975,7 @@ public class GameCanvas extends Canvas implements Runnable{
       }
       break;
 
-    case 4:
+    case RENDER_LOADING_PROGBAR:
 
       if (canvasImg != null)
       {
@@ -6036,10 +6036,10 @@ public class GameCanvas extends Canvas implements Runnable{
       }
       break;
 
-    case 5:
+    case RENDER_GAMEPLAY:
       playShow = true;
       break;
-    case 6:
+    case RENDER_MICROJOCS_PUBLISHER:
     {
 
       // Adds listenerHeight back, so the fill also covers the softkey strip reserved at startup.
@@ -7631,7 +7631,7 @@ public void cpuUpdate() {
 					tutorialStep = 0;
 					onlyTutorial = false;
 
-					forceRenderTask(5);
+					forceRenderTask(RENDER_GAMEPLAY);
 					popupInitAsk(gameText[44][0], gameText[48], 7, 6);
 					biosWait();
 
