@@ -1559,23 +1559,22 @@ public class GameCanvas extends Canvas implements Runnable{
 				intKeyMisc = 12;
 				break;
 			default:
-				// Game actions 1, 2, 5, 6 and 8 are Canvas UP, LEFT, RIGHT, DOWN and FIRE. FIRE
-				// acts like key 5.
+				// FIRE acts like key 5.
 				e = getGameAction(e);
 				switch (e) {
-					case 1:
+					case UP:
 						intKeyY = -1;
 						break;
-					case 2:
+					case LEFT:
 						intKeyX = -1;
 						break;
-					case 5:
+					case RIGHT:
 						intKeyX = 1;
 						break;
-					case 6:
+					case DOWN:
 						intKeyY = 1;
 						break;
-					case 8:
+					case FIRE:
 						intKeyMenu = 2;
 						break;
 				}
