@@ -49,7 +49,8 @@ public class FutbolinTest {
         Emulator.key(FIRE);
         Emulator.waitFor("the game's canvas", 3000, () -> Emulator.current() instanceof GameCanvas);
         gc = (GameCanvas) Emulator.current();
-        Emulator.waitFor("the sound question", 30000, () -> gc.gameStatus == 10 && gc.biosStatus == 3);
+        Emulator.waitFor("the sound question", 30000,
+                () -> gc.gameStatus == GameCanvas.GAME_MENU_START && gc.biosStatus == GameCanvas.BIOS_POPUP);
     }
 
     /** A new handset: the game opened, sound declined, the main menu on screen. */
@@ -64,7 +65,8 @@ public class FutbolinTest {
     }
 
     void mainMenu() throws Exception {
-        Emulator.waitFor("the main menu", 10000, () -> gc.menuType == 0 && gc.biosStatus == 2 && gc.formRunning);
+        Emulator.waitFor("the main menu", 10000,
+                () -> gc.menuType == GameCanvas.MENU_MAIN && gc.biosStatus == GameCanvas.BIOS_MENU && gc.formRunning);
     }
 
     /** Moves the menu's selection to the entry with that action and selects it. */
@@ -90,21 +92,22 @@ public class FutbolinTest {
     }
 
     void popup() throws Exception {
-        Emulator.waitFor("a popup", 30000, () -> gc.biosStatus == 3 && gc.popupRunning);
+        Emulator.waitFor("a popup", 30000, () -> gc.biosStatus == GameCanvas.BIOS_POPUP && gc.popupRunning);
     }
 
     /** From the main menu: play demo, new game, the tutorial skipped, then the match. */
     void newMatch() throws Exception {
-        select(60);
-        select(105);
+        select(GameCanvas.MENU_ACTION_NEW_GAME);
+        select(GameCanvas.MENU_ACTION_MENU_EXIT2);
         if (gc.gameWithHelp == 1) {
-            Emulator.waitFor("the tutorial", 20000, () -> gc.gameStatus == 47 && gc.tutMsg == 1);
+            Emulator.waitFor("the tutorial", 20000,
+                    () -> gc.gameStatus == GameCanvas.GAME_TUTORIAL_TICK && gc.tutMsg == 1);
             Emulator.key(SOFT_RIGHT);
             popup();
             answer(true);
         }
-        waitStatus(52, 20000);
-        waitStatus(42, 20000);
+        waitStatus(GameCanvas.GAME_INSERTCOIN_TICK, 20000);
+        waitStatus(GameCanvas.GAME_PLAY_TICK, 20000);
     }
 
     /**
@@ -133,7 +136,7 @@ public class FutbolinTest {
                 && (Emulator.screen().getRGB(88, 110) & 0xFFFFFF) == 0x404040);
         Emulator.waitFor("the sound question", 30000, () -> {
             gc = (GameCanvas) Emulator.current();
-            return gc.gameStatus == 10 && gc.biosStatus == 3;
+            return gc.gameStatus == GameCanvas.GAME_MENU_START && gc.biosStatus == GameCanvas.BIOS_POPUP;
         });
         assertEquals(gc.loadingProgBarTotal, gc.loadingProgBarState);
         assertTrue(gc.gameText[29][0].startsWith(gc.popupTextStr[0]));
@@ -152,21 +155,21 @@ public class FutbolinTest {
     @Test
     public void mainMenuEntries() throws Exception {
         newHandsetToMainMenu();
-        select(60);
-        Emulator.waitFor("the game menu", 5000, () -> gc.menuType == 8);
+        select(GameCanvas.MENU_ACTION_NEW_GAME);
+        Emulator.waitFor("the game menu", 5000, () -> gc.menuType == GameCanvas.MENU_NEW_GAME);
         Emulator.key(SOFT_RIGHT);
         mainMenu();
-        select(63);
+        select(GameCanvas.MENU_ACTION_HI_SCORES);
         popup();
-        assertEquals(5, gc.popupType);
+        assertEquals(GameCanvas.POPUP_RANKING, gc.popupType);
         Emulator.key(SOFT_RIGHT);
         mainMenu();
-        select(12);
-        Emulator.waitFor("the options", 5000, () -> gc.menuType == 2);
+        select(GameCanvas.MENU_ACTION_OPTIONS);
+        Emulator.waitFor("the options", 5000, () -> gc.menuType == GameCanvas.MENU_OPTIONS);
         Emulator.key(SOFT_RIGHT);
         mainMenu();
         assertEquals(1, gc.cacheFichasVisibles);
-        select(61);
+        select(GameCanvas.MENU_ACTION_MORE_GAMES);
         popup();
         answer(true);
         ended();
@@ -175,7 +178,7 @@ public class FutbolinTest {
         open(false);
         answer(false);
         mainMenu();
-        select(64);
+        select(GameCanvas.MENU_ACTION_BUY_GAME);
         ended();
         assertTrue(messages.get(messages.size() - 1).endsWith("promid=35"));
     }
@@ -204,8 +207,8 @@ public class FutbolinTest {
     @Test
     public void tutorialOnlyAndNameEntry() throws Exception {
         newHandsetToMainMenu();
-        select(60);
-        select(79);
+        select(GameCanvas.MENU_ACTION_NEW_GAME);
+        select(GameCanvas.MENU_ACTION_ONLY_TUTORIAL);
         int[] keys = { RIGHT, LEFT, UP, DOWN, FIRE, RIGHT };
         for (int i = 0; i < keys.length; i++) {
             int step = i + 1;
@@ -218,9 +221,9 @@ public class FutbolinTest {
         answer(false);
         mainMenu();
 
-        select(60);
-        select(21);
-        Emulator.waitFor("the name editor", 5000, () -> gc.menuType == 6);
+        select(GameCanvas.MENU_ACTION_NEW_GAME);
+        select(GameCanvas.MENU_ACTION_INPUT_NAME);
+        Emulator.waitFor("the name editor", 5000, () -> gc.menuType == GameCanvas.MENU_INPUT_NAME);
         Emulator.key(LEFT);                 // the delete button
         for (int i = gc.formEditStr.length(); i > 0; i--) {
             Emulator.key(FIRE);
@@ -242,22 +245,24 @@ public class FutbolinTest {
         newHandsetToMainMenu();
         newMatch();
         Emulator.key(SOFT_RIGHT);
-        Emulator.waitFor("the pause menu", 5000, () -> gc.menuType == 3 && gc.biosStatus == 2);
-        select(24);
-        Emulator.waitFor("play again", 5000, () -> gc.biosStatus == 0);
+        Emulator.waitFor("the pause menu", 5000,
+                () -> gc.menuType == GameCanvas.MENU_INGAME && gc.biosStatus == GameCanvas.BIOS_MENU);
+        select(GameCanvas.MENU_ACTION_BACK_TO_GAME);
+        Emulator.waitFor("play again", 5000, () -> gc.biosStatus == GameCanvas.BIOS_GAME);
 
         Emulator.key(SOFT_RIGHT);
-        Emulator.waitFor("the pause menu", 5000, () -> gc.menuType == 3 && gc.biosStatus == 2);
-        select(9);
+        Emulator.waitFor("the pause menu", 5000,
+                () -> gc.menuType == GameCanvas.MENU_INGAME && gc.biosStatus == GameCanvas.BIOS_MENU);
+        select(GameCanvas.MENU_ACTION_SOUND_CHG);
         assertTrue(gc.gameSound);
-        select(10);
+        select(GameCanvas.MENU_ACTION_VIBRA_CHG);
         assertFalse(gc.gameVibra);
-        select(2);
-        Emulator.waitFor("the help", 5000, () -> gc.menuType == 4);
+        select(GameCanvas.MENU_ACTION_HELP);
+        Emulator.waitFor("the help", 5000, () -> gc.menuType == GameCanvas.MENU_SHOW_TEXT);
         assertEquals(46, gc.menuShowTextBodyId);
         Emulator.key(SOFT_RIGHT);
-        Emulator.waitFor("the pause menu", 5000, () -> gc.menuType == 3);
-        select(7);
+        Emulator.waitFor("the pause menu", 5000, () -> gc.menuType == GameCanvas.MENU_INGAME);
+        select(GameCanvas.MENU_ACTION_RESTART);
         popup();
         assertTrue(gc.gameText[35][0].startsWith(gc.popupTextStr[0]));
         answer(true);
@@ -270,8 +275,9 @@ public class FutbolinTest {
             return !gc.goalSequence;
         });
         Emulator.key(SOFT_RIGHT);
-        Emulator.waitFor("the pause menu", 5000, () -> gc.menuType == 3 && gc.biosStatus == 2);
-        select(5);
+        Emulator.waitFor("the pause menu", 5000,
+                () -> gc.menuType == GameCanvas.MENU_INGAME && gc.biosStatus == GameCanvas.BIOS_MENU);
+        select(GameCanvas.MENU_ACTION_EXIT_GAME);
         popup();
         answer(true);                       // save and exit
         popup();
@@ -282,12 +288,12 @@ public class FutbolinTest {
         assertEquals(1, gc.recGoalsA + gc.recGoalsB);
         answer(false);
         mainMenu();
-        select(60);
-        select(105);
+        select(GameCanvas.MENU_ACTION_NEW_GAME);
+        select(GameCanvas.MENU_ACTION_MENU_EXIT2);
         popup();                            // there is progress to lose
         assertTrue(gc.gameText[14][0].startsWith(gc.popupTextStr[0]));
         answer(true);
-        waitStatus(52, 20000);
+        waitStatus(GameCanvas.GAME_INSERTCOIN_TICK, 20000);
         assertEquals(0, gc.recGoalsA + gc.recGoalsB);
         Emulator.close();
     }
@@ -295,23 +301,25 @@ public class FutbolinTest {
     @Test
     public void optionsMenu() throws Exception {
         newHandsetToMainMenu();
-        select(12);
-        Emulator.waitFor("the options", 5000, () -> gc.menuType == 2);
-        select(9);
+        select(GameCanvas.MENU_ACTION_OPTIONS);
+        Emulator.waitFor("the options", 5000, () -> gc.menuType == GameCanvas.MENU_OPTIONS);
+        select(GameCanvas.MENU_ACTION_SOUND_CHG);
         assertTrue(gc.gameSound);
-        select(10);
+        select(GameCanvas.MENU_ACTION_VIBRA_CHG);
         assertFalse(gc.gameVibra);
-        select(75);
+        select(GameCanvas.MENU_ACTION_CHANGEFORMATION);
         assertEquals(1, gc.futbolinFormation);
         Emulator.key(FIRE);
         assertEquals(2, gc.futbolinFormation);
         assertEquals(2, gc.formListDat[gc.formListPos][2]);
-        select(2);
-        Emulator.waitFor("the help", 5000, () -> gc.menuType == 4 && gc.menuShowTextBodyId == 46);
+        select(GameCanvas.MENU_ACTION_HELP);
+        Emulator.waitFor("the help", 5000,
+                () -> gc.menuType == GameCanvas.MENU_SHOW_TEXT && gc.menuShowTextBodyId == 46);
         Emulator.key(SOFT_RIGHT);
-        Emulator.waitFor("the options", 5000, () -> gc.menuType == 2);
-        select(4);
-        Emulator.waitFor("the about text", 5000, () -> gc.menuType == 4 && gc.menuShowTextBodyId == 18);
+        Emulator.waitFor("the options", 5000, () -> gc.menuType == GameCanvas.MENU_OPTIONS);
+        select(GameCanvas.MENU_ACTION_SHOW_ABOUT);
+        Emulator.waitFor("the about text", 5000,
+                () -> gc.menuType == GameCanvas.MENU_SHOW_TEXT && gc.menuShowTextBodyId == 18);
         assertTrue(gc.formListStr.length >= gc.gameText[18].length);
         Emulator.close();
     }
@@ -319,14 +327,14 @@ public class FutbolinTest {
     @Test
     public void exitSavesPreferencesAndTheNextStartReadsThem() throws Exception {
         newHandsetToMainMenu();
-        select(12);
-        Emulator.waitFor("the options", 5000, () -> gc.menuType == 2);
-        select(10);
-        select(75);
+        select(GameCanvas.MENU_ACTION_OPTIONS);
+        Emulator.waitFor("the options", 5000, () -> gc.menuType == GameCanvas.MENU_OPTIONS);
+        select(GameCanvas.MENU_ACTION_VIBRA_CHG);
+        select(GameCanvas.MENU_ACTION_CHANGEFORMATION);
         Emulator.key(SOFT_RIGHT);
         mainMenu();
         String[] nicks = gc.scoreNick.clone();
-        select(5);
+        select(GameCanvas.MENU_ACTION_EXIT_GAME);
         popup();
         answer(true);
         popup();
