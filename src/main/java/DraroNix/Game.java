@@ -30,7 +30,7 @@ public class Game implements Runnable
         Display.getDisplay(dLa).setCurrent(gc);
         new Thread(gc).start();
         gc.gamePaused = false;
-    };
+    }
 
     public void pauseApp() 
     {

@@ -16,7 +16,7 @@ public class Game implements Runnable
     public void startApp()
     {
 
-    };
+    }
 
     public void pauseApp() 
     {

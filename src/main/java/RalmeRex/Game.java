@@ -23,7 +23,7 @@ public class Game implements Runnable
         // connection.
         new Thread(gc).start();
         gc.gamePaused = false;
-    };
+    }
 
     public void pauseApp() 
     {
