@@ -136,15 +136,15 @@ public class Unit
 
                 if (BallIsUp)
                 {
-                    vy = (int) (Math.abs(vx));
-                    vx = (int) (-(vx>>1)+((x>constants.HGROUNDWIDTH)?(-verticalSpeed):(verticalSpeed)));  // If the ball hits the up corner...
-                    if (triggers) GameCanvas.displaySentence(GameCanvas.gc.gameText[21][2],(int)((x>=constants.HGROUNDWIDTH)?0:1));
+                    vy = Math.abs(vx);
+                    vx = -(vx>>1)+((x>constants.HGROUNDWIDTH)?(-verticalSpeed):(verticalSpeed));  // If the ball hits the up corner...
+                    if (triggers) GameCanvas.displaySentence(GameCanvas.gc.gameText[GameCanvas.TEXT_INGAMEMSG][2],(x>=constants.HGROUNDWIDTH)?0:1);
                 }
                 if (BallIsDown)
                 {
-                    vy = -(int) Math.abs(vx);
-                    vx = (int) (-(vx>>1)+((x>constants.HGROUNDWIDTH)?(-verticalSpeed):(verticalSpeed)));  // If the ball hits the down corner
-                    if (triggers) GameCanvas.displaySentence("UYYYYY!",(int)((x>=constants.HGROUNDWIDTH)?0:1));
+                    vy = -Math.abs(vx);
+                    vx = -(vx>>1)+((x>constants.HGROUNDWIDTH)?(-verticalSpeed):(verticalSpeed));  // If the ball hits the down corner
+                    if (triggers) GameCanvas.displaySentence("UYYYYY!",(x>=constants.HGROUNDWIDTH)?0:1);
                 }
 
                 if (fx >= ((constants.GROUNDWIDTH+15) << 8) || fx < (-15 << 8))
