@@ -8556,7 +8556,7 @@ public void cpuUpdate() {
   }
 
   public int getScore(int wins, int loses, int goalsScored, int goalsReceived) {
-    // Goal difference dominates, so this ordering holds only while |goalsScored-goalsReceived|
+    // The win difference dominates, so this ordering holds only while |goalsScored-goalsReceived|
     // stays below 1000. For 2-1 with 5 scored and 300 received, the score is 705.
     return (wins-loses)*1000+(goalsScored-goalsReceived);
   }
